@@ -1,0 +1,34 @@
+// Stand-in for MPAndroidChart 2.x (not served here): a set of bars with their spacing and shadow colour.
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+/** Bars of one data set. */
+public class BarDataSet extends DataSet<BarEntry> {
+
+    private float mBarSpace = 0.15f;
+    private int mBarShadowColor = 0xFFD7D7D7;
+
+    public BarDataSet(List<BarEntry> yVals, String label) {
+        super(yVals, label);
+    }
+
+    /** Share of each bar's slot left empty, in percent (0 to 100); 75 gives thin bars. */
+    public void setBarSpacePercent(float percent) {
+        mBarSpace = Math.max(0f, Math.min(100f, percent)) / 100f;
+    }
+
+    /** The empty share of a bar slot, as a fraction from 0 to 1. */
+    public float getBarSpace() {
+        return mBarSpace;
+    }
+
+    /** Colour of the full-height shadow drawn behind bars when the chart draws bar shadows. */
+    public void setBarShadowColor(int color) {
+        mBarShadowColor = color;
+    }
+
+    public int getBarShadowColor() {
+        return mBarShadowColor;
+    }
+}
