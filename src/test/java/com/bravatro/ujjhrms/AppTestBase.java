@@ -1,0 +1,136 @@
+package com.bravatro.ujjhrms;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bravatro.ujjhrms.utils.HelperStatics;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/** Runs the app under Robolectric against the stub server, started in-process at the app's setting. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(8765, new File("stubs/server/data"));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void freshSession() {
+        BaseActivity.uPrefs.edit().clear().commit();
+        BaseActivity.configPrefs.edit().clear().commit();
+        HelperStatics.resetAllOnLogOut();
+        HelperStatics.isHindi = false;
+    }
+
+    /** Runs the main looper (and so Volley's answers) until the condition holds, or fails after 10 s. */
+    protected static void pumpUntil(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+    }
+
+    /** Lets queued requests and posted work run for a while. */
+    protected static void pumpFor(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    protected static <A extends Activity> A launch(Class<A> type, Intent intent) {
+        ActivityController<A> controller = Robolectric.buildActivity(type, intent);
+        return controller.setup().get();
+    }
+
+    /** The activity the given one started last, built and resumed. */
+    @SuppressWarnings("unchecked")
+    protected static <A extends Activity> A follow(Activity from, Class<A> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertTrue("expected " + expected.getSimpleName() + " to start, got " + next,
+                next != null && expected.getName().equals(next.getComponent().getClassName()));
+        return launch(expected, next);
+    }
+
+    /** Signs in through the Login screen and returns the Main screen it opens. */
+    protected static MainActivity signIn(String number, String password) throws Exception {
+        final LoginActivity login = launch(LoginActivity.class, new Intent());
+        ((TextView) login.findViewById(R.id.uname)).setText(number);
+        ((TextView) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.sign_in_button).performClick();
+        pumpUntil("sign-in", new Callable<Boolean>() {
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
+        MainActivity main = follow(login, MainActivity.class);
+        pumpFor(200);
+        return main;
+    }
+
+    protected static Fragment page(final MainActivity main, final String tag) throws Exception {
+        pumpUntil("page " + tag, new Callable<Boolean>() {
+            public Boolean call() {
+                Fragment f = main.getSupportFragmentManager().findFragmentByTag(tag);
+                return f != null && f.isResumed();
+            }
+        });
+        return main.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** All the text the view shows, one piece per line. */
+    protected static String textOf(View view) {
+        StringBuilder out = new StringBuilder();
+        collectText(view, out);
+        return out.toString();
+    }
+
+    private static void collectText(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectText(group.getChildAt(i), out);
+            }
+        }
+    }
+}
