@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -15,10 +16,10 @@ import com.bravatro.ujjhrms.utils.HelperStatics;
 
 import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -32,14 +33,21 @@ public abstract class AppTestBase {
 
     protected static StubServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(8765, new File("stubs/server/data"));
+    /** Starts the server once per test class, at the port of the app's server setting. */
+    @Before
+    public void startServer() throws Exception {
+        if (server == null) {
+            Uri base = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_base_url));
+            server = StubServer.start(base.getPort(), new File("stubs/server/data"));
+        }
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
     }
 
     @Before
