@@ -59,15 +59,13 @@ public class SplashScreen extends BaseActivity {
         mainView.startAnimation(animation1);
 
         setContentView(mainView);
-
-        getCurrentVersion();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         // This also runs when the user comes back from the store after pressing Update. onResume
-        // always follows onCreate, so a fresh launch starts the check twice.
+        // always follows onCreate, so a fresh launch starts the check once, from here.
         getCurrentVersion();
     }
 

@@ -11,8 +11,12 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.bravatro.ujjhrms.utils.HelperStatics;
+import com.bravatro.ujjhrms.volleyclasses.AppController;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -21,9 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.StubServer;
 
@@ -42,6 +49,36 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Counts the app's requests still in flight, so tests can wait for the screen to settle. */
+    @Before
+    public void countRequests() {
+        inFlight.set(0);
+        AppController.getInstance().getRequestQueue().addRequestEventListener(
+                new RequestQueue.RequestEventListener() {
+                    public void onRequestEvent(Request<?> request, int event) {
+                        if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                            inFlight.incrementAndGet();
+                        } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                            inFlight.decrementAndGet();
+                        }
+                    }
+                });
+    }
+
+    private static final AtomicInteger inFlight = new AtomicInteger();
+
+    /** Pumps until every request the app sent has been answered and delayed work has run. */
+    protected static void settle() throws Exception {
+        do {
+            pumpUntil("the app's requests", new Callable<Boolean>() {
+                public Boolean call() {
+                    return inFlight.get() == 0;
+                }
+            });
+            pumpFor(400);
+        } while (inFlight.get() > 0);
+    }
+
     @AfterClass
     public static void stopServer() {
         if (server != null) {
@@ -58,11 +95,14 @@ public abstract class AppTestBase {
         HelperStatics.isHindi = false;
     }
 
-    /** Runs the main looper (and so Volley's answers) until the condition holds, or fails after 10 s. */
+    /**
+     * Runs the main looper (and so Volley's answers) until the condition holds, or fails after 10 s.
+     * The looper's clock moves on with real time, so delayed work runs too.
+     */
     protected static void pumpUntil(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.call()) {
                 return;
             }
@@ -75,7 +115,7 @@ public abstract class AppTestBase {
     protected static void pumpFor(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
     }
@@ -118,6 +158,13 @@ public abstract class AppTestBase {
             }
         });
         return main.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** The text of the last toast (the app's toasts have their own view). */
+    protected static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : toast.getView() == null ? ShadowToast.getTextOfLatestToast()
+                : textOf(toast.getView()).trim();
     }
 
     /** All the text the view shows, one piece per line. */
