@@ -176,10 +176,11 @@ public class MainActivity extends BaseActivity implements
 
 	/**
 	 * Posts the auth object. When result, lowercased, matches "true", the four RequestCount
-	 * figures are copied into the shared count fields. Errors are ignored, so earlier values stay
+	 * figures are copied into the shared count fields and shown on the officer dashboard when it
+	 * is open. Errors are ignored, so earlier values stay
 	 * in place.
 	 */
-	private void collectRequestCounts() {
+	public void collectRequestCounts() {
 
 		JSONObject jObj = new JSONObject();
 		try {
@@ -213,6 +214,9 @@ public class MainActivity extends BaseActivity implements
 								totalnewRequest = response.optJSONObject(
 										"RequestCount").optString(
 										"totalnewRequests");
+								DashboardFragment dash = (DashboardFragment) getSupportFragmentManager().findFragmentByTag("dashboardFrag");
+								if (dash != null && dash.getView() != null)
+									dash.showCounts();
 
 							}
 						}

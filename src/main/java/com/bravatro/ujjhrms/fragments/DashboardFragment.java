@@ -90,7 +90,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         if (HelperStatics.zonWiseList != null) {
             drawZonePie(HelperStatics.zonWiseList);
         }
-        callRequestCounts();
+        ((MainActivity) context).collectRequestCounts();
         callZoneWiseCounts(HelperStatics.zonWiseList == null);
     }
 
@@ -121,37 +121,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         return req;
     }
 
-    /**
-     * GetTotalComplaintsCount: with result "true", RequestCount's four figures go into
-     * BaseActivity's shared count fields, as MainActivity.collectRequestCounts does, and are shown.
-     */
-    private void callRequestCounts() {
-        JsonObjectRequest countReq = new JsonObjectRequest(Request.Method.POST,
-                BaseActivity.GetTotalComplaintsCount, employeeRequest(),
-                new Response.Listener<JSONObject>() {
-                    @Override
-                    public void onResponse(JSONObject response) {
-                        JSONObject rc = response.optJSONObject("RequestCount");
-                        if ("true".equalsIgnoreCase(response.optString("result")) && rc != null) {
-                            BaseActivity.totalRequests = rc.optString("totalRequests");
-                            BaseActivity.totalResolvedRequests = rc.optString("totalResolvedRequests");
-                            BaseActivity.totalInprogressRequest = rc.optString("totalInprogressRequests");
-                            BaseActivity.totalnewRequest = rc.optString("totalnewRequests");
-                            if (isAdded()) {
-                                showCounts();
-                            }
-                        }
-                    }
-                }, new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        // The figures already shown stay.
-                    }
-                });
-        AppController.getInstance().addToRequestQueue(countReq, REQ_TAG);
-    }
-
-    private void showCounts() {
+    /** Shows BaseActivity's shared count fields (MainActivity.collectRequestCounts fills them). */
+    public void showCounts() {
         totalTxt.setText(TextUtils.isEmpty(BaseActivity.totalRequests) ? "-" : BaseActivity.totalRequests);
         newTxt.setText(TextUtils.isEmpty(BaseActivity.totalnewRequest) ? "-" : BaseActivity.totalnewRequest);
         progressTxt.setText(TextUtils.isEmpty(BaseActivity.totalInprogressRequest) ? "-" : BaseActivity.totalInprogressRequest);
