@@ -155,8 +155,7 @@ public class DashboardEmployee extends Fragment implements View.OnClickListener 
 
         try {
             // getJSONArray and getJSONObject(0) throw when SupervisorDetails is missing or empty,
-            // so the catch skips the supervisor fields and the complaint count alike; both then
-            // keep their previous values.
+            // so the catch skips the supervisor fields, which then keep their previous values.
             JSONObject supObj = resp.getJSONArray("SupervisorDetails").getJSONObject(0);
 
             HelperStatics.SupervisorName = HelperStatics.provideAlternateNameData(supObj.optString("first_name_hi"), supObj.optString("first_name_en"));
@@ -165,6 +164,8 @@ public class DashboardEmployee extends Fragment implements View.OnClickListener 
             HelperStatics.SupervisorDesig = supObj.optString("desg_name_hi");
             // Receives the English designation name; the Hindi one goes to SupervisorDesig.
             HelperStatics.SupervisorNumberEnglish = supObj.optString("desg_name_en");
+        } catch (JSONException e) {
+        }
 
             // A missing key yields "", which hides the count.
             HelperStatics.mtotComplaints = resp.optString("ComplaintsDetails", "");
@@ -176,9 +177,6 @@ public class DashboardEmployee extends Fragment implements View.OnClickListener 
             } else {
                 countTxt.setVisibility(View.GONE);
             }
-
-        } catch (JSONException e) {
-        }
 
     }
 

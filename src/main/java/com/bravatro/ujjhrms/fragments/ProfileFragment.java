@@ -180,8 +180,8 @@ public class ProfileFragment extends Fragment {
 		String mtotRequests = "";
 
 		try {
-			// A missing or empty SupervisorDetails throws before ComplaintsDetails is read, so the
-			// count then shows "0". The static supervisor fields keep any earlier values.
+			// A missing or empty SupervisorDetails throws here, and the static supervisor fields
+			// keep any earlier values.
 			JSONArray supDet = resp.getJSONArray("SupervisorDetails");
 			JSONObject supObj = supDet.getJSONObject(0);
 			HelperStatics.SupervisorName = HelperStatics.provideAlternateNameData(supObj.optString("first_name_hi"),supObj.optString("first_name_en"));
@@ -189,9 +189,9 @@ public class ProfileFragment extends Fragment {
 			HelperStatics.SupervisorDesigId = supObj.optString("designation_id");
 			HelperStatics.SupervisorDesig = HelperStatics.isHindi?supObj.optString("desg_name_hi"):supObj.optString("desg_name_en");
 			HelperStatics.SupervisorNumberEnglish = supObj.optString("desg_name_en");
-			mtotRequests = resp.optString("ComplaintsDetails","");
 		} catch (JSONException e) {
 		}
+		mtotRequests = resp.optString("ComplaintsDetails","");
 
 		// When a list is empty or absent, the server's message text is shown instead.
 		if(TextUtils.isEmpty(mTasks))

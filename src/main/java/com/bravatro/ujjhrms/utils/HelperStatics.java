@@ -435,7 +435,7 @@ public class HelperStatics {
                     @Override
                     public void run() {
                         BaseActivity.uPrefsEditor.putString("START_TIME", mSTART_TIME);
-                        BaseActivity.uPrefsEditor.putString("END_TIME", mEND_TIME);
+                        BaseActivity.uPrefsEditor.putString("END_TIME", mEND_TIME).commit();
                     }
                 }).start();
                 mShiftInfo = mShiftInfo + ((isHindi) ? tskArr.getJSONObject(i).optString("shift_name_hi") : tskArr.getJSONObject(i).optString("shift_name_en"));
