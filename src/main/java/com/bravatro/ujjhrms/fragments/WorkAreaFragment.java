@@ -198,10 +198,14 @@ public class WorkAreaFragment extends Fragment implements OnMapReadyCallback {
     }
 
     /**
-     * Must be called only after onMapReady has set mMap. Only one custom marker is kept; the
-     * previous one is removed each time.
+     * A location that comes before onMapReady has set mMap (a page restored on the back stack
+     * never gets its map) is skipped. Only one custom marker is kept; the previous one is removed
+     * each time.
      */
     public void showUpdatedLocationOnMap(Location location) {
+        if (mMap == null) {
+            return;
+        }
         LatLng uLatLang = new LatLng(location.getLatitude(), location.getLongitude());
         Log.d("Kiran", "Accuracy : " + location.getAccuracy());
         Log.d("Kiran", "Provider : " + location.getProvider());
@@ -231,7 +235,7 @@ public class WorkAreaFragment extends Fragment implements OnMapReadyCallback {
                 //notify only when the state changes from outside to inside
                 if (getString(R.string.OutSideString).matches(HelperStatics.currentState.toLowerCase())) {
                     HelperStatics.currentState = getString(R.string.InSideString);
-                    Toast.makeText(context, "Inside Area", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, R.string.inside_area, Toast.LENGTH_SHORT).show();
                     fireNotification(bundle);
                 }
             } else {
@@ -239,7 +243,7 @@ public class WorkAreaFragment extends Fragment implements OnMapReadyCallback {
                 //notify only when the state changes from inside to outside
                 if (getString(R.string.InSideString).matches(HelperStatics.currentState.toLowerCase())) {
                     HelperStatics.currentState = getString(R.string.OutSideString);
-                    Toast.makeText(context, "Outside Area", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, R.string.outside_area, Toast.LENGTH_SHORT).show();
                     fireNotification(bundle);
                 }
             }
