@@ -13,6 +13,7 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.google.android.gms.gcm.GcmListenerService;
+import com.bravatro.ujjhrms.BaseActivity;
 import com.bravatro.ujjhrms.MainActivity;
 import com.bravatro.ujjhrms.R;
 import com.bravatro.ujjhrms.utils.HelperStatics;
@@ -55,6 +56,8 @@ public class MyGcmListenerService extends GcmListenerService {
         // Precondition: the bundle carries a "message" string. parsing() dereferences it without a
         // null check.
         String message = data.getString("message");
+        // A push may start the app without a screen: apply the stored language first.
+        BaseActivity.changeLang(this, BaseActivity.configPrefs.getString("defaultLang", "hi"));
 
         Log.d(TAG, "From: " + from);
         Log.d(TAG, "Message: " + message);
