@@ -45,6 +45,7 @@ public final class StubServer {
     private final File dataDir;
     private final Store store;
     private final Map<String, Function<JsonObject, JsonObject>> routes = new LinkedHashMap<>();
+    private final Map<String, JsonObject> lastRequests = new LinkedHashMap<>();
 
     private StubServer(int port, File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -132,6 +133,13 @@ public final class StubServer {
         return out;
     }
 
+    /** The body of the last call of that name, as the app sent it (null before any). */
+    public JsonObject lastRequest(String call) {
+        synchronized (store) {
+            return lastRequests.get(call);
+        }
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         int code = 200;
         byte[] body;
@@ -173,6 +181,7 @@ public final class StubServer {
                     } else {
                         JsonObject resp;
                         synchronized (store) {
+                            lastRequests.put(path.replaceAll("^/+|/+$", ""), req);
                             resp = route.apply(req);
                         }
                         body = json(resp);
