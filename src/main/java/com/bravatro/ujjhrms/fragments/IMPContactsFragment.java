@@ -157,8 +157,8 @@ public class IMPContactsFragment extends Fragment {
     }
 
     /**
-     * An empty selection only shows a toast. Otherwise the numbers are joined with ", " and no
-     * trailing separator, e.g. three contacts give "n1, n2, n3".
+     * An empty selection only shows a toast. Otherwise the numbers are joined with "," and no
+     * trailing separator, e.g. three contacts give "n1,n2,n3".
      */
     private void initiateSMS(ArrayList<ContactCardModel> sz) {
         if (sz.size() == 0) {
@@ -168,7 +168,7 @@ public class IMPContactsFragment extends Fragment {
             for (int i = 0; i < sz.size(); i++) {
                 nums += sz.get(i).getMobile_number_1();
                 if (i < sz.size() - 1)
-                    nums += ", ";
+                    nums += ",";
             }
             Log.d("DevLog", "nums : " + nums);
             smsPopup(nums);

@@ -351,6 +351,7 @@ public class PeerContactsFragmentNew extends Fragment implements View.OnClickLis
                 android.R.layout.simple_spinner_item, desList);
         zAdapter.setDropDownViewResource(R.layout.spinner_item_two);
         desSpinner.setAdapter(zAdapter);
+        desSpinner.setOnItemSelectedListener(null);
     }
 
 
@@ -403,7 +404,7 @@ public class PeerContactsFragmentNew extends Fragment implements View.OnClickLis
         String zoneLogic = "7";
 
         if (TextUtils.isEmpty(BaseActivity.uPrefs.getString("zone_id", ""))) {
-            zoneLogic = "7";
+            zoneLogic = "0";
         } else {
             zoneLogic = BaseActivity.uPrefs.getString("zone_id", "");
         }
@@ -411,10 +412,10 @@ public class PeerContactsFragmentNew extends Fragment implements View.OnClickLis
         try {
             // The stored zone_id is used directly as a spinner position, counting the prompt at 0.
             // It is not looked up among the zone ids. When the value is unset or not numeric,
-            // position 7 is used.
+            // position 0, the prompt (no zone), is used.
             zSpinner.setSelection(Integer.parseInt(zoneLogic));
         } catch (NumberFormatException err) {
-            zoneLogic = "7";
+            zoneLogic = "0";
             zSpinner.setSelection(Integer.parseInt(zoneLogic));
         }
 
@@ -599,7 +600,7 @@ public class PeerContactsFragmentNew extends Fragment implements View.OnClickLis
     }
 
     private void collectPeerContactData() {
-        // zoneLogic is only logged here. Unlike the spinner setup, it defaults to "0". The request
+        // zoneLogic is only logged here. As in the spinner setup, it defaults to "0". The request
         // itself sends the zone picked in the spinner.
         String zoneLogic = "0";
         JSONObject fReq = new JSONObject();
