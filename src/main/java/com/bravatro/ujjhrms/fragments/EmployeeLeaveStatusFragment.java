@@ -220,6 +220,7 @@ public class EmployeeLeaveStatusFragment extends Fragment implements
 		String res = succObj.optString("result");
 		String msg = succObj.optString("message");
 		if ("true".matches(res.toLowerCase())) {
+			HelperStatics.employeeLeaveStatusModelArrayList.clear();
 			((MainActivity) getContext()).navigatePage(17);
 		}
 		HelperStatics.showToast(context, msg, true);
