@@ -447,7 +447,7 @@ public class FeedbackListFragment extends Fragment implements SwipeRefreshLayout
             for (int i = 0; i < HelperStatics.RoleList.size(); i++) {
                 if (HelperStatics.selectedRoleId.matches(HelperStatics.RoleList.get(i).getRole_id())) {
                     sel[i] = true;
-                    roleSpin.setSelected(sel[i]);
+                    roleSpin.setSelection(i + 1);
                     break;
                 }
             }
