@@ -423,7 +423,7 @@ public class ScoreCardActivity extends BaseActivity {
                 v.rlFour.setVisibility(View.VISIBLE);
                 v.tvOptFive.setText(HelperStatics.isHindi ? contactInfo.getOpt2_hi() : contactInfo.getOpt2_en());
                 v.tvOptFour.setText(HelperStatics.isHindi ? contactInfo.getOpt1_hi() : contactInfo.getOpt1_en());
-            } else if (optList.size() == 5) {
+            } else if (contactInfo.getOption().size() == 5) {
                 v.slider.setRangeCount(5);
                 v.slider.setInitialIndex(Integer.parseInt(contactInfo.getAnswer()) - 1);
                 v.rlOne.setVisibility(View.VISIBLE);
