@@ -120,7 +120,7 @@ public class DialLeaveFeedbackScoreTest extends AppTestBase {
         final View peers = tab(tabs, 1);
         final Spinner zone = peers.findViewById(R.id.zSpinner), sector = peers.findViewById(R.id.sSpinner),
                 dept = peers.findViewById(R.id.dSpinner), desg = peers.findViewById(R.id.desSpinner);
-        settle();
+        letDelayedWorkRun();
         pumpUntil("filters", () -> zone.getAdapter() != null && desg.getAdapter() != null);
         assertEquals("my own zone comes chosen", "Dutta Akhada Zone", zone.getSelectedItem());
         final RecyclerView list = peers.findViewById(R.id.my_recycler_view);
@@ -151,7 +151,7 @@ public class DialLeaveFeedbackScoreTest extends AppTestBase {
         MainActivity main = open("01", R.id.drawer_contacts);
         Fragment tabs = page(main, "contacttabsFrag");
         final Spinner zone = tab(tabs, 1).findViewById(R.id.zSpinner);
-        settle();
+        letDelayedWorkRun();
         pumpUntil("zones", () -> zone.getAdapter() != null);
         assertEquals(0, zone.getSelectedItemPosition());
     }
@@ -241,7 +241,7 @@ public class DialLeaveFeedbackScoreTest extends AppTestBase {
         assertEquals(View.GONE, details.findViewById(R.id.appRejBar).getVisibility());
 
         main.onNavigationItemSelected(MainActivity.navigationView.getMenu().findItem(R.id.drawer_logOut));
-        settle();
+        letDelayedWorkRun();
         final MainActivity other = open("08", R.id.drawer_leave_list);
         pumpUntil("no leave", () -> "No leave request found / कोई अवकाश अनुरोध नहीं मिला".equals(toast()));
         pumpFor(100);
@@ -326,13 +326,13 @@ public class DialLeaveFeedbackScoreTest extends AppTestBase {
         final RecyclerView list = faq.findViewById(R.id.dummyfrag_scrollableview);
         TextView box = faq.findViewById(R.id.tv_autocomplete_search);
         box.setText("leave");
-        settle();
+        letDelayedWorkRun();
         pumpUntil("answers", () -> count(list) > 0);
         assertEquals("Q. How do I apply for leave?\nA. Open Leave Request, pick the dates and give a reason; your department head decides.\n",
                 textOf(row(list, 0)));
 
         box.setText("zzzz");
-        settle();
+        letDelayedWorkRun();
         pumpUntil("no result", () -> count(list) == 1 && textOf(row(list, 0)).contains("No result found."));
     }
 
@@ -408,7 +408,7 @@ public class DialLeaveFeedbackScoreTest extends AppTestBase {
     }
 
     /** Lets delayed work (a typing pause, a queued request) fall due, then its answers arrive. */
-    private static void settle() throws Exception {
+    private static void letDelayedWorkRun() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
         pumpFor(300);
     }
