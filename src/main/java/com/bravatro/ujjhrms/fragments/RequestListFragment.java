@@ -426,10 +426,10 @@ public class RequestListFragment extends Fragment implements View.OnClickListene
 
     // Builds map markers, preferring pole, then resolution photo, then complaint photo, then complaint location.
     private void extractLocationFromEachComplaint(final List<ComplaintModel> cModelList) {
-        double markLat = 0.0;
-        double markLng = 0.0;
         HelperStatics.listMapMarker = new ArrayList<>();
         for (int i = 0; i < cModelList.size(); i++) {
+            double markLat = 0.0;
+            double markLng = 0.0;
             MapMarker mMaker = new MapMarker();
             String poleLat = cModelList.get(i).getPole_latitude();
             String poleLng = cModelList.get(i).getPole_longitude();
@@ -475,7 +475,7 @@ public class RequestListFragment extends Fragment implements View.OnClickListene
         Log.d("AppLog", "HelperStatics.listMapMarker.size() : " + HelperStatics.listMapMarker.size());
         fab.setVisibility(View.GONE);
         if (HelperStatics.listMapMarker.size() > 0) {
-            fab.setVisibility(View.GONE);
+            fab.setVisibility(View.VISIBLE);
         }
     }
 
@@ -582,13 +582,11 @@ public class RequestListFragment extends Fragment implements View.OnClickListene
         MainActivity.toolbar.setTitle("");
         String totReq = getString(R.string.reqListTtl);
         if (cModelList != null && cModelList.size() > 0) {
-            // EndNom is seeded only once, from the first non-empty list. After that only onRefresh
-            // moves it, so the range in the title follows the paging arithmetic rather than the
-            // current list size.
-            listBlockNom = cModelList.size();
-            if (EndNom == 0) {
-                EndNom = listBlockNom;
-            }
+            // listBlockNom is the largest list shown, a full page. The range in the title is that
+            // of the page shown, so a short last page of 26 shows 21 - 26.
+            listBlockNom = Math.max(listBlockNom, cModelList.size());
+            StartNom = (pageNom - 1) * listBlockNom + 1;
+            EndNom = StartNom + cModelList.size() - 1;
             // The title shows a range only when no zone, sector or department filter is set, for
             // example "(21 - 40 / 135)". Otherwise it shows just the server total. The small tag
             // needs Html.fromHtml.
@@ -619,14 +617,9 @@ public class RequestListFragment extends Fragment implements View.OnClickListene
                 }
             });
             mAdapter.notifyDataSetChanged();
-            // Markers are built on a separate thread, and HelperStatics.listMapMarker is replaced
-            // at the start of each run.
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    extractLocationFromEachComplaint(cModelList);
-                }
-            }).start();
+            // Markers are built on the main thread, which alone may show the map button, and
+            // HelperStatics.listMapMarker is replaced at the start of each run.
+            extractLocationFromEachComplaint(cModelList);
         } else {
             emptyView.setVisibility(View.VISIBLE);
             listView1.setVisibility(View.GONE);
@@ -751,9 +744,8 @@ public class RequestListFragment extends Fragment implements View.OnClickListene
     @Override
     public void onRefresh(SwipyRefreshLayoutDirection direction) {
 
-        // Paging assumes every page has listBlockNom rows, which is the size of the last list
-        // shown. With pages of 20 showing 1 - 20, a pull from the bottom gives 21 - 40 and page_no
-        // 2. A pull from the top reverses this.
+        // A pull from the bottom asks for the next page_no, a pull from the top for the previous
+        // one; setListWithData works out the range shown when the page arrives.
         if (BaseActivity.isNetworkConnected(context)) {
             if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
                 StartNom = EndNom + 1;
