@@ -295,12 +295,14 @@ final class Handlers {
 
     /**
      * RequestStatusCallAPI {cmpl_id, cmpl_status, updated_by, and for a resolution optional
-     * resolve_comment, cmpl_photo_name (Base64 JPEG), resl_photo_lat, resl_photo_log} -> result
+     * resolve_comment, cmpl_photo_name (Base64 JPEG), resl_photo_lat, resl_photo_log, for a
+     * re-opening optional reopen_comment} -> result
      * "true", message, ComplaintDetails[the changed request]; result "false" + message when the
      * request or status is unknown or the change is not allowed. Statuses: "1" in progress,
      * "2" resolved, "3" transferred, "4" new, "5" re-opened. Re-open ("5") needs a resolved
      * request; a resolved one is not put in progress (re-open it first). Resolving stamps the
-     * resolution date; re-opening clears it (the resolution comment and photo stay).
+     * resolution date; re-opening clears it and keeps its comment (the resolution comment and
+     * photo stay).
      */
     JsonObject RequestStatusCallAPI(JsonObject q) {
         JsonObject r = st.request(s(q, "cmpl_id"));
@@ -330,6 +332,7 @@ final class Handlers {
             r.addProperty("resl_photo_lat", none(s(q, "resl_photo_lat")) ? "null" : s(q, "resl_photo_lat"));
             r.addProperty("resl_photo_log", none(s(q, "resl_photo_log")) ? "null" : s(q, "resl_photo_log"));
         } else if (Store.REOPENED.equals(to)) {
+            r.addProperty("reopen_comment", s(q, "reopen_comment"));
             r.addProperty("cmpl_resolved_date", "");
             r.addProperty("cmpl_resolution", "");
         }
@@ -391,8 +394,7 @@ final class Handlers {
      * cmpl_descr, cmpl_type, cmpl_mobile_num, cmpl_photo_name (Base64 JPEG or ""), cmpl_lat,
      * cmpl_log, cmpl_photo_lat, cmpl_photo_log} -> result "true", CompId, message. The request's
      * department is its service's; it goes to that department's field staff in its sector (else
-     * zone). location_id may be a location id, or (as the raise form sends it) the chosen
-     * place's zone id: then the zone's place nearest to cmpl_lat/cmpl_log is taken.
+     * zone). location_id is the chosen place's location id.
      */
     JsonObject ComplaintSaveAPI(JsonObject q) {
         JsonObject svc = st.service(s(q, "service_id"));
@@ -407,17 +409,10 @@ final class Handlers {
             return fail("Unknown status " + status);
         }
         JsonObject loc = st.location(s(q, "location_id"));
-        String zoneId = "", sectorId = "";
-        if (loc == null && st.zone(s(q, "location_id")) != null) {
-            zoneId = s(q, "location_id");
-            loc = nearestPlace(zoneId, s(q, "cmpl_lat"), s(q, "cmpl_log"));
-        } else if (loc == null) {
+        if (loc == null) {
             return fail("Please choose a location / कृपया स्थान चुनें");
         }
-        if (loc != null) {
-            zoneId = s(loc, "zone_id");
-            sectorId = s(loc, "sector_id");
-        }
+        String zoneId = s(loc, "zone_id"), sectorId = s(loc, "sector_id");
         int id = st.requests.isEmpty() ? 1001 : st.requests.lastKey() + 1;
         String dept = s(svc, "dept_id");
         JsonObject r = obj("cmpl_id", id, "service_id", s(svc, "service_id"),
@@ -444,28 +439,6 @@ final class Handlers {
         } catch (RuntimeException e) {
             return "null";
         }
-    }
-
-    /** The zone's place nearest to the given point; null when the point is not a number. */
-    private JsonObject nearestPlace(String zoneId, String lat, String lng) {
-        JsonObject best = null;
-        double bestD = Double.MAX_VALUE;
-        try {
-            double la = Double.parseDouble(lat.trim()), lo = Double.parseDouble(lng.trim());
-            for (JsonElement le : st.locations) {
-                JsonObject l = le.getAsJsonObject();
-                if (zoneId.equals(s(l, "zone_id"))) {
-                    double d = Math.pow(la - Double.parseDouble(s(l, "lat")), 2) + Math.pow(lo - Double.parseDouble(s(l, "lan")), 2);
-                    if (d < bestD) {
-                        bestD = d;
-                        best = l;
-                    }
-                }
-            }
-        } catch (RuntimeException e) {
-            return null;
-        }
-        return best;
     }
 
     /** TranferRequestMasterAPI {dept_id, location_id} -> CmplTransferDepartment[] (the other departments), CmplTransferEmployeeList[] (employees of dept_id). */

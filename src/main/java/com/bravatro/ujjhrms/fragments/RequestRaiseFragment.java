@@ -393,7 +393,7 @@ public class RequestRaiseFragment extends Fragment implements DialogInterface.On
         ZoneIdList.add("0");
         for (int i = 0; i < elecList.size(); i++) {
             ZoneNameList.add(HelperStatics.isHindi ? elecList.get(i).getReference_name_hi() : elecList.get(i).getReference_name_en());
-            ZoneIdList.add(elecList.get(i).getZone_id());
+            ZoneIdList.add(elecList.get(i).getLocation_id());
         }
         ArrayAdapter<String> zoneSpinAdapter = new ArrayAdapter<>(getContext(), R.layout.spinner_custom_layout, ZoneNameList.toArray(new String[ZoneNameList.size()]));
         zoneSpinAdapter.setDropDownViewResource(R.layout.spinner_custom_txtblk_layout);
