@@ -442,9 +442,11 @@ public class DialogRequestTransfer extends DialogFragment implements View.OnClic
                             BaseActivity.pd.dismiss();
                             HelperStatics.showToast(context, response.optString("message"), true);
                             // The result is compared case-insensitively with "true", and only then
-                            // does the page change. The cast requires the host context to be
-                            // MainActivity.
+                            // does the dialog close, the cached list go and the page change. The
+                            // cast requires the host context to be MainActivity.
                             if ("true".matches(response.optString("result").toLowerCase())) {
+                                dismiss();
+                                HelperStatics.cList = new ArrayList<>();
                                 ((MainActivity) context).navigatePage(3);
                             }
                         }

@@ -39,7 +39,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -58,8 +57,8 @@ public class RequestDetailsFragment extends Fragment implements DialogInterface.
 
     private Context context;
     private ComplaintModel model;
-    private TextView dtlId, dtlDate, dtlService, dtlDesc, dtlStatus, dtlDept, dtlZoneSector,
-            dtlAssigned, dtlLocation, dtlMobile, dtlResolution, photoNem;
+    private TextView dtlId, dtlDate, dtlService, dtlDesc, dtlStatus, dtlDept, dtlAssigned,
+            dtlLocation, dtlMobile, dtlResolution, photoNem;
     private LinearLayout resolutionLay, actionLay, photoLay, photoHolder;
     private EditText commentEdt;
     private Button transferBtn, resolveBtn, reopenBtn, photoBtn;
@@ -79,7 +78,6 @@ public class RequestDetailsFragment extends Fragment implements DialogInterface.
         dtlDesc = (TextView) view.findViewById(R.id.dtlDesc);
         dtlStatus = (TextView) view.findViewById(R.id.dtlStatus);
         dtlDept = (TextView) view.findViewById(R.id.dtlDept);
-        dtlZoneSector = (TextView) view.findViewById(R.id.dtlZoneSector);
         dtlAssigned = (TextView) view.findViewById(R.id.dtlAssigned);
         dtlLocation = (TextView) view.findViewById(R.id.dtlLocation);
         dtlMobile = (TextView) view.findViewById(R.id.dtlMobile);
@@ -137,7 +135,6 @@ public class RequestDetailsFragment extends Fragment implements DialogInterface.
         }
         showDetails();
         setActions();
-        loadZoneSector();
 
         transferBtn.setOnClickListener(this);
         resolveBtn.setOnClickListener(this);
@@ -158,7 +155,6 @@ public class RequestDetailsFragment extends Fragment implements DialogInterface.
         dtlDesc.setText(orDash(clean(model.getCmpl_descr())));
         dtlStatus.setText(orDash(pick(model.getStatus_hi(), model.getStatus_en())));
         dtlDept.setText(orDash(pick(model.getDept_name_hi(), model.getDept_name_en())));
-        dtlZoneSector.setText("-");
         dtlAssigned.setText(orDash(pick(model.getComplaintAssignNameHi(), model.getComplaintAssignNameEn())));
 
         String locType = pick(model.getLocation_type_hi(), model.getLocation_type_en());
@@ -215,61 +211,6 @@ public class RequestDetailsFragment extends Fragment implements DialogInterface.
         }
     }
 
-    /**
-     * The model has no zone or sector, so this request is looked up once more the way the list
-     * loads it (NewPaginatedComplaintListAPI, searched by its id) and the names are read from the
-     * answer. Nothing else on the page waits for it.
-     */
-    private void loadZoneSector() {
-        JSONObject jobj = new JSONObject();
-        try {
-            jobj.put("emp_id", BaseActivity.uPrefs.getString("emp_id", ""));
-            jobj.put("api_auth", BaseActivity.getAuthenticationObject());
-            jobj.put("dept_id", BaseActivity.uPrefs.getString("dept_id", ""));
-            jobj.put("role_id", BaseActivity.uPrefs.getString("role_id", ""));
-            jobj.put("page_no", "1");
-            jobj.put("search_cmpl_id", clean(model.getCmpl_id()));
-            jobj.put("search_status_id", "");
-            jobj.put("search_sector_id", "");
-            jobj.put("search_zone_id", "");
-            jobj.put("search_dept_id", "");
-        } catch (JSONException e) {
-            Log.d("AppLog", "zone request : " + e.toString());
-        }
-        final String cmplId = clean(model.getCmpl_id());
-        JsonObjectRequest zoneReq = new JsonObjectRequest(Request.Method.POST, BaseActivity.NewPaginatedComplaintListAPI, jobj,
-                new Response.Listener<JSONObject>() {
-                    @Override
-                    public void onResponse(JSONObject response) {
-                        if (!isAdded() || dtlZoneSector == null) {
-                            return;
-                        }
-                        JSONArray arr = response.optJSONArray("ComplaintDetails");
-                        for (int i = 0; arr != null && i < arr.length(); i++) {
-                            JSONObject c = arr.optJSONObject(i);
-                            if (c != null && cmplId.equals(c.optString("cmpl_id").trim())) {
-                                String zone = pick(c.optString("zone_name_hi"), c.optString("zone_name_en"));
-                                String sector = pick(c.optString("sector_name_hi"), c.optString("sector_name_en"));
-                                String zs;
-                                if (!TextUtils.isEmpty(zone) && !TextUtils.isEmpty(sector)) {
-                                    zs = zone + " / " + sector;
-                                } else {
-                                    zs = zone + sector;
-                                }
-                                dtlZoneSector.setText(orDash(zs));
-                                break;
-                            }
-                        }
-                    }
-                }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                Log.d("AppLog", "zone request : " + error);
-            }
-        });
-        AppController.getInstance().addToRequestQueue(zoneReq, "reqDtlZoneReq");
-    }
-
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -294,8 +235,6 @@ public class RequestDetailsFragment extends Fragment implements DialogInterface.
     }
 
     private void openTransfer() {
-        // A transfer ends on a fresh list page (page 3); an empty cache makes it ask the server.
-        HelperStatics.cList = new ArrayList<ComplaintModel>();
         DialogFragment transferDialog = DialogRequestTransfer.newInstance(getActivity());
         transferDialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         transferDialog.show(getActivity().getSupportFragmentManager(), "dialogTransfer");
