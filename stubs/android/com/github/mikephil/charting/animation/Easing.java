@@ -9,10 +9,6 @@ public final class Easing {
 
     /** Easing curve names. */
     public enum EasingOption {
-        Linear,
-        EaseInQuad, EaseOutQuad, EaseInOutQuad,
-        EaseInCubic, EaseOutCubic, EaseInOutCubic,
-        EaseInSine, EaseOutSine, EaseInOutSine,
-        EaseInBounce, EaseOutBounce, EaseInOutBounce
+        EaseInOutQuad
     }
 }

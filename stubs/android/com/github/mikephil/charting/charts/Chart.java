@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart 2.x (not served here): view base that keeps data, settings and the selection, and draws legend and description.
+// Stand-in for MPAndroidChart 2.x (not served here): view base that keeps data, settings and the selection, and draws the legend.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -14,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.components.ComponentBase;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.ChartData;
@@ -28,14 +26,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Base of the stand-in charts: a plain View that keeps its data and settings, draws the legend and
- * the description, and turns taps into selections.
+ * Base of the stand-in charts: a plain View that keeps its data and settings, draws the legend,
+ * and turns taps into selections. The description, touch and friction settings are kept only.
  *
  * <p>A tap (down and up without moving past the touch slop) on a value selects it and calls
  * {@link OnChartValueSelectedListener#onValueSelected} every time, also when that value is already
  * selected. A tap on no value clears the selection and calls onNothingSelected. Taps on a data set
- * whose highlighting is off are ignored. There is no animation, zooming or dragging: the animate
- * and spin calls only redraw.
+ * whose highlighting is off are ignored. There is no animation, zooming or dragging.
  */
 public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entry>>> extends View {
 
@@ -49,14 +46,11 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
 
     private String mDescription = "";
     private float mDescriptionTextSize = 9f;
-    private int mDescriptionColor = Color.BLACK;
-    private Typeface mDescriptionTypeface;
     private float mDescriptionX = Float.NaN;
     private float mDescriptionY = Float.NaN;
     private String mNoDataText = "No chart data available.";
 
     private boolean mTouchEnabled = true;
-    private boolean mHighlightPerTapEnabled = true;
     private float mDragDecelerationFrictionCoef = 0.9f;
     private OnChartValueSelectedListener mSelectionListener;
     private Highlight[] mIndicesToHighlight;
@@ -69,10 +63,8 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
     private final List<int[]> mLegendColors = new ArrayList<>();
     private final List<String> mLegendLabels = new ArrayList<>();
     private final List<int[]> mLegendRows = new ArrayList<>();
-    private final List<Float> mLegendRowWidths = new ArrayList<>();
     private float mLegendTop;
     private float mLegendLeft;
-    private float mLegendRight;
 
     public Chart(Context context) {
         super(context);
@@ -80,10 +72,6 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
 
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public Chart(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     // ---------------------------------------------------------------- data
@@ -100,50 +88,25 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         return mData;
     }
 
-    /** Removes the data and the selection. */
-    public void clear() {
-        setData(null);
-    }
-
     /** True when there is no data or no entry. */
     public boolean isEmpty() {
         return mData == null || mData.getYValCount() == 0;
     }
 
-    /** Call after changing the data in place; redraws. */
-    public void notifyDataSetChanged() {
-        if (mData != null) {
-            mData.notifyDataChanged();
-        }
-        invalidate();
-    }
-
     // ---------------------------------------------------------------- settings
 
-    /** Text drawn at the bottom right; empty or null draws none. */
+    /** Kept only (the app sets none); null is kept as empty. */
     public void setDescription(String description) {
         mDescription = description != null ? description : "";
         invalidate();
     }
 
-    public String getDescription() {
-        return mDescription;
-    }
-
-    /** In dp, kept between 6 and 16. */
+    /** Kept only; in dp, kept between 6 and 16. */
     public void setDescriptionTextSize(float sizeDp) {
         mDescriptionTextSize = Math.max(6f, Math.min(16f, sizeDp));
     }
 
-    public void setDescriptionColor(int color) {
-        mDescriptionColor = color;
-    }
-
-    public void setDescriptionTypeface(Typeface tf) {
-        mDescriptionTypeface = tf;
-    }
-
-    /** Puts the description's right end and baseline at (x, y), in pixels. */
+    /** Kept only: the description's right end and baseline, in pixels. */
     public void setDescriptionPosition(float x, float y) {
         mDescriptionX = x;
         mDescriptionY = y;
@@ -154,21 +117,9 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         mNoDataText = text;
     }
 
+    /** Kept only (the app keeps touch on). */
     public void setTouchEnabled(boolean enabled) {
         mTouchEnabled = enabled;
-    }
-
-    public boolean isTouchEnabled() {
-        return mTouchEnabled;
-    }
-
-    /** When off, taps select nothing. */
-    public void setHighlightPerTapEnabled(boolean enabled) {
-        mHighlightPerTapEnabled = enabled;
-    }
-
-    public boolean isHighlightPerTapEnabled() {
-        return mHighlightPerTapEnabled;
     }
 
     /** Kept between 0 and 0.999; unused, as the stand-in does not fling. */
@@ -176,52 +127,12 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         mDragDecelerationFrictionCoef = Math.max(0f, Math.min(0.999f, coef));
     }
 
-    public float getDragDecelerationFrictionCoef() {
-        return mDragDecelerationFrictionCoef;
-    }
-
     public Legend getLegend() {
         return mLegend;
     }
 
-    /** Size and content rectangle as of the last layout (draw or tap). */
-    public ViewPortHandler getViewPortHandler() {
-        return mViewPortHandler;
-    }
-
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
         mSelectionListener = listener;
-    }
-
-    public OnChartValueSelectedListener getOnChartValueSelectedListener() {
-        return mSelectionListener;
-    }
-
-    // ---------------------------------------------------------------- animation (redraw only)
-
-    public void animateX(int durationMillis) {
-        invalidate();
-    }
-
-    public void animateY(int durationMillis) {
-        invalidate();
-    }
-
-    public void animateXY(int durationMillisX, int durationMillisY) {
-        invalidate();
-    }
-
-    public void animateX(int durationMillis, Easing.EasingOption easing) {
-        invalidate();
-    }
-
-    public void animateY(int durationMillis, Easing.EasingOption easing) {
-        invalidate();
-    }
-
-    public void animateXY(int durationMillisX, int durationMillisY, Easing.EasingOption easingX,
-                          Easing.EasingOption easingY) {
-        invalidate();
     }
 
     // ---------------------------------------------------------------- selection
@@ -232,39 +143,24 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
      * selection and calls onNothingSelected.
      */
     public void highlightValue(int xIndex, int dataSetIndex) {
-        highlightValue(xIndex < 0 || dataSetIndex < 0 ? null : new Highlight(xIndex, dataSetIndex), true);
+        highlightValue(xIndex < 0 || dataSetIndex < 0 ? null : new Highlight(xIndex, dataSetIndex));
     }
 
     /**
      * Selects the entry h names, or clears the selection when h is null or names no entry, and
-     * redraws. With callListener, then calls onValueSelected or onNothingSelected.
+     * redraws. Then calls onValueSelected or onNothingSelected.
      */
-    public void highlightValue(Highlight h, boolean callListener) {
+    public void highlightValue(Highlight h) {
         Entry e = h != null && mData != null ? mData.getEntryForHighlight(h) : null;
         mIndicesToHighlight = e == null ? null : new Highlight[] {h};
         invalidate();
-        if (callListener && mSelectionListener != null) {
+        if (mSelectionListener != null) {
             if (e == null) {
                 mSelectionListener.onNothingSelected();
             } else {
                 mSelectionListener.onValueSelected(e, h.getDataSetIndex(), h);
             }
         }
-    }
-
-    /** Replaces the selection without calling the listener; null or empty clears it. */
-    public void highlightValues(Highlight[] highs) {
-        mIndicesToHighlight = highs == null || highs.length == 0 ? null : highs.clone();
-        invalidate();
-    }
-
-    /** The current selection, or null. */
-    public Highlight[] getHighlighted() {
-        return mIndicesToHighlight == null ? null : mIndicesToHighlight.clone();
-    }
-
-    public boolean valuesToHighlight() {
-        return mIndicesToHighlight != null && mIndicesToHighlight.length > 0;
     }
 
     /** True when the value at xIndex of data set dataSetIndex is selected. */
@@ -294,9 +190,6 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!mTouchEnabled) {
-            return super.onTouchEvent(event);
-        }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mDownX = event.getX();
@@ -324,13 +217,8 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         }
     }
 
-    @Override
-    public boolean performClick() {
-        return super.performClick();
-    }
-
     private void onTap(float x, float y) {
-        if (!mHighlightPerTapEnabled || mData == null) {
+        if (mData == null) {
             return;
         }
         Highlight h = getHighlightByTouchPoint(x, y);
@@ -340,12 +228,12 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
                 return;
             }
         }
-        highlightValue(h, true);
+        highlightValue(h);
     }
 
     // ---------------------------------------------------------------- layout and drawing
 
-    /** Lays out the content rectangle, then draws the data, the legend and the description. */
+    /** Lays out the content rectangle, then draws the data and the legend. */
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
@@ -362,30 +250,23 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         layoutChart();
         drawContent(canvas);
         drawLegend(canvas);
-        drawDescription(canvas);
     }
 
-    /** Fits the description and the legend, then lets the subclass lay out its content. */
+    /** Fits the legend, then lets the subclass lay out its content. */
     protected final void layoutChart() {
         float w = getWidth();
         float h = getHeight();
-        mViewPortHandler.setChartDimens(w, h);
         RectF area = new RectF(getPaddingLeft(), getPaddingTop(), w - getPaddingRight(), h - getPaddingBottom());
-        if (!TextUtils.isEmpty(mDescription) && Float.isNaN(mDescriptionX)) {
-            applyDescriptionText();
-            area.bottom -= lineHeight(mTextPaint) + dp(4f);
-        }
         layoutLegend(area);
         if (area.bottom < area.top) {
             area.bottom = area.top;
         }
-        mViewPortHandler.setContentRect(area);
         if (mData != null) {
             onLayoutContent(area);
         }
     }
 
-    /** Lays out the data inside area and updates the view port's content rectangle. */
+    /** Lays out the data inside area. */
     protected abstract void onLayoutContent(RectF area);
 
     /** Draws the data, using the layout of the last onLayoutContent. */
@@ -401,8 +282,7 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         mLegendColors.clear();
         mLegendLabels.clear();
         mLegendRows.clear();
-        mLegendRowWidths.clear();
-        if (!mLegend.isEnabled() || mData == null) {
+        if (mData == null) {
             return;
         }
         collectLegendEntries(mLegendColors, mLegendLabels);
@@ -412,8 +292,7 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         }
         applyText(mTextPaint, mLegend);
         mLegendLeft = area.left + dp(mLegend.getXOffset());
-        mLegendRight = area.right - dp(mLegend.getXOffset());
-        float maxWidth = mLegendRight - mLegendLeft;
+        float maxWidth = area.right - dp(mLegend.getXOffset()) - mLegendLeft;
         float space = dp(mLegend.getXEntrySpace());
         int start = 0;
         float x = 0f;
@@ -421,25 +300,18 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
             float ew = legendEntryWidth(i);
             if (i > start && mLegend.isWordWrapEnabled() && x + space + ew > maxWidth) {
                 mLegendRows.add(new int[] {start, i});
-                mLegendRowWidths.add(x);
                 start = i;
                 x = 0f;
             }
             x += (i > start ? space : 0f) + ew;
         }
         mLegendRows.add(new int[] {start, n});
-        mLegendRowWidths.add(x);
 
         int rows = mLegendRows.size();
         float height = rows * legendRowHeight() + (rows - 1) * dp(mLegend.getYEntrySpace());
         float offset = dp(mLegend.getYOffset());
-        if (mLegend.isAbove()) {
-            mLegendTop = area.top + offset;
-            area.top = mLegendTop + height + dp(4f);
-        } else {
-            mLegendTop = area.bottom - offset - height;
-            area.bottom = mLegendTop - dp(4f);
-        }
+        mLegendTop = area.bottom - offset - height;
+        area.bottom = mLegendTop - dp(4f);
     }
 
     private float legendRowHeight() {
@@ -471,16 +343,7 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         mPaint.setAntiAlias(true);
         for (int r = 0; r < mLegendRows.size(); r++) {
             int[] row = mLegendRows.get(r);
-            float rowWidth = mLegendRowWidths.get(r);
-            float x;
-            int align = mLegend.getAlignment();
-            if (align > 0) {
-                x = mLegendRight - rowWidth;
-            } else if (align == 0) {
-                x = (mLegendLeft + mLegendRight - rowWidth) / 2f;
-            } else {
-                x = mLegendLeft;
-            }
+            float x = mLegendLeft;
             float cy = mLegendTop + r * (rowHeight + dp(mLegend.getYEntrySpace())) + rowHeight / 2f;
             for (int i = row[0]; i < row[1]; i++) {
                 if (i > row[0]) {
@@ -508,38 +371,8 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
 
     private void drawLegendForm(Canvas canvas, float x, float cy, float size, int color) {
         mPaint.setColor(color);
-        switch (mLegend.getForm()) {
-            case CIRCLE:
-                mPaint.setStyle(Paint.Style.FILL);
-                canvas.drawCircle(x + size / 2f, cy, size / 2f, mPaint);
-                break;
-            case LINE:
-                mPaint.setStyle(Paint.Style.STROKE);
-                mPaint.setStrokeWidth(dp(3f));
-                canvas.drawLine(x, cy, x + size, cy, mPaint);
-                break;
-            default:
-                mPaint.setStyle(Paint.Style.FILL);
-                canvas.drawRect(x, cy - size / 2f, x + size, cy + size / 2f, mPaint);
-                break;
-        }
-    }
-
-    private void drawDescription(Canvas canvas) {
-        if (TextUtils.isEmpty(mDescription)) {
-            return;
-        }
-        applyDescriptionText();
-        mTextPaint.setTextAlign(Paint.Align.RIGHT);
-        float x = Float.isNaN(mDescriptionX) ? getWidth() - getPaddingRight() - dp(4f) : mDescriptionX;
-        float y = Float.isNaN(mDescriptionY) ? getHeight() - getPaddingBottom() - dp(4f) : mDescriptionY;
-        canvas.drawText(mDescription, x, y, mTextPaint);
-    }
-
-    private void applyDescriptionText() {
-        mTextPaint.setTextSize(dp(mDescriptionTextSize));
-        mTextPaint.setColor(mDescriptionColor);
-        mTextPaint.setTypeface(mDescriptionTypeface);
+        mPaint.setStyle(Paint.Style.FILL);
+        canvas.drawRect(x, cy - size / 2f, x + size, cy + size / 2f, mPaint);
     }
 
     // ---------------------------------------------------------------- helpers for subclasses

@@ -23,25 +23,22 @@ import java.util.List;
 /**
  * A pie of the data set's entries, slice sizes proportional to the absolute values, drawn
  * clockwise from the rotation angle (default 270, twelve o'clock). Slice i uses the data set's
- * getColor(i). A selected slice sticks out by the data set's selection shift. A tap inside the
- * hole or outside the pie selects nothing. The legend lists each slice's colour with its x value.
+ * getColor(i), with its value text and a hole holding the centre text. A selected slice sticks out
+ * by the data set's selection shift. A tap inside the hole or outside the pie selects nothing. The
+ * legend lists each slice's colour with its x value. The slice-text setting is kept only.
  */
 public class PieChart extends Chart<PieData> {
 
     private float mHoleRadiusPercent = 50f;
     private float mTransparentCircleRadiusPercent = 55f;
-    private boolean mDrawHole = true;
     private int mHoleColor = Color.WHITE;
     private int mTransparentCircleColor = Color.argb(105, 255, 255, 255);
     private CharSequence mCenterText;
     private float mCenterTextSize = 12f;
     private int mCenterTextColor = Color.BLACK;
     private Typeface mCenterTextTypeface;
-    private boolean mDrawCenterText = true;
     private boolean mDrawSliceText = true;
-    private boolean mUsePercentValues = false;
     private float mRotationAngle = 270f;
-    private boolean mRotationEnabled = true;
 
     // Layout from the last onLayoutContent.
     private float mCenterX;
@@ -50,16 +47,8 @@ public class PieChart extends Chart<PieData> {
     private float mShift;
     private final RectF mOval = new RectF();
 
-    public PieChart(Context context) {
-        super(context);
-    }
-
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PieChart(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     // ---------------------------------------------------------------- settings
@@ -69,33 +58,9 @@ public class PieChart extends Chart<PieData> {
         mHoleRadiusPercent = percent;
     }
 
-    public float getHoleRadius() {
-        return mHoleRadiusPercent;
-    }
-
     /** Radius of the translucent ring around the hole, in percent of the pie radius. */
     public void setTransparentCircleRadius(float percent) {
         mTransparentCircleRadiusPercent = percent;
-    }
-
-    public float getTransparentCircleRadius() {
-        return mTransparentCircleRadiusPercent;
-    }
-
-    public void setDrawHoleEnabled(boolean enabled) {
-        mDrawHole = enabled;
-    }
-
-    public boolean isDrawHoleEnabled() {
-        return mDrawHole;
-    }
-
-    public void setHoleColor(int color) {
-        mHoleColor = color;
-    }
-
-    public void setTransparentCircleColor(int color) {
-        mTransparentCircleColor = color;
     }
 
     /** Text in the hole (spans are honoured); null or empty draws none. */
@@ -103,66 +68,24 @@ public class PieChart extends Chart<PieData> {
         mCenterText = text;
     }
 
-    public CharSequence getCenterText() {
-        return mCenterText;
-    }
-
     /** In dp. */
     public void setCenterTextSize(float sizeDp) {
         mCenterTextSize = sizeDp;
-    }
-
-    public void setCenterTextColor(int color) {
-        mCenterTextColor = color;
     }
 
     public void setCenterTextTypeface(Typeface tf) {
         mCenterTextTypeface = tf;
     }
 
-    public void setDrawCenterText(boolean enabled) {
-        mDrawCenterText = enabled;
-    }
-
-    public boolean isDrawCenterTextEnabled() {
-        return mDrawCenterText;
-    }
-
-    /** Whether each slice's x value is drawn on it. */
+    /** Kept only (the app turns slice text off): whether each slice's x value is drawn on it. */
     public void setDrawSliceText(boolean enabled) {
         mDrawSliceText = enabled;
-    }
-
-    public boolean isDrawSliceTextEnabled() {
-        return mDrawSliceText;
-    }
-
-    /** When on, value formatters receive each slice's percentage of the total instead of its value. */
-    public void setUsePercentValues(boolean enabled) {
-        mUsePercentValues = enabled;
-    }
-
-    public boolean isUsePercentValuesEnabled() {
-        return mUsePercentValues;
     }
 
     /** Angle in degrees, clockwise from three o'clock, where the first slice starts. */
     public void setRotationAngle(float degrees) {
         mRotationAngle = normalize(degrees);
         invalidate();
-    }
-
-    public float getRotationAngle() {
-        return mRotationAngle;
-    }
-
-    /** Kept only; the stand-in does not rotate by touch. */
-    public void setRotationEnabled(boolean enabled) {
-        mRotationEnabled = enabled;
-    }
-
-    public boolean isRotationEnabled() {
-        return mRotationEnabled;
     }
 
     /** Without animation: sets the rotation angle to toAngle and redraws. */
@@ -212,7 +135,7 @@ public class PieChart extends Chart<PieData> {
         float dx = x - mCenterX;
         float dy = y - mCenterY;
         double dist = Math.hypot(dx, dy);
-        if (dist > mRadius + mShift || (mDrawHole && dist < mRadius * mHoleRadiusPercent / 100f)) {
+        if (dist > mRadius + mShift || dist < mRadius * mHoleRadiusPercent / 100f) {
             return null;
         }
         int index = getIndexForAngle((float) Math.toDegrees(Math.atan2(dy, dx)));
@@ -247,24 +170,17 @@ public class PieChart extends Chart<PieData> {
             angle += sweep;
         }
 
-        if (mDrawHole) {
-            mPaint.setColor(mTransparentCircleColor);
-            canvas.drawCircle(mCenterX, mCenterY, mRadius * mTransparentCircleRadiusPercent / 100f, mPaint);
-            mPaint.setColor(mHoleColor);
-            canvas.drawCircle(mCenterX, mCenterY, mRadius * mHoleRadiusPercent / 100f, mPaint);
-        }
+        mPaint.setColor(mTransparentCircleColor);
+        canvas.drawCircle(mCenterX, mCenterY, mRadius * mTransparentCircleRadiusPercent / 100f, mPaint);
+        mPaint.setColor(mHoleColor);
+        canvas.drawCircle(mCenterX, mCenterY, mRadius * mHoleRadiusPercent / 100f, mPaint);
 
         drawSliceTexts(canvas, set, total);
         drawCenterText(canvas);
     }
 
     private void drawSliceTexts(Canvas canvas, PieDataSet set, float total) {
-        boolean values = set.isDrawValuesEnabled();
-        if (!values && !mDrawSliceText) {
-            return;
-        }
-        List<String> xVals = mData.getXVals();
-        float textRadius = mDrawHole ? mRadius * (1f + mHoleRadiusPercent / 100f) / 2f : mRadius * 0.65f;
+        float textRadius = mRadius * (1f + mHoleRadiusPercent / 100f) / 2f;
         float angle = mRotationAngle;
         for (int i = 0; i < set.getEntryCount(); i++) {
             Entry e = set.getEntryForIndex(i);
@@ -277,28 +193,18 @@ public class PieChart extends Chart<PieData> {
             float x = mCenterX + (float) (textRadius * Math.cos(mid));
             float y = mCenterY + (float) (textRadius * Math.sin(mid));
             applyValueText(mTextPaint, set);
-            float lh = lineHeight(mTextPaint);
-            String label = mDrawSliceText && e.getXIndex() >= 0 && e.getXIndex() < xVals.size()
-                    ? xVals.get(e.getXIndex()) : null;
-            boolean hasLabel = !TextUtils.isEmpty(label);
-            if (values) {
-                float v = mUsePercentValues ? Math.abs(e.getVal()) / total * 100f : e.getVal();
-                String text = set.getValueFormatter().getFormattedValue(v, e, 0, mViewPortHandler);
-                if (text != null) {
-                    drawCentredText(canvas, text, x, hasLabel ? y - lh / 2f : y, mTextPaint);
-                }
-            }
-            if (hasLabel) {
-                drawCentredText(canvas, label, x, values ? y + lh / 2f : y, mTextPaint);
+            String text = set.getValueFormatter().getFormattedValue(e.getVal(), e, 0, mViewPortHandler);
+            if (text != null) {
+                drawCentredText(canvas, text, x, y, mTextPaint);
             }
         }
     }
 
     private void drawCenterText(Canvas canvas) {
-        if (!mDrawCenterText || TextUtils.isEmpty(mCenterText)) {
+        if (TextUtils.isEmpty(mCenterText)) {
             return;
         }
-        float r = mDrawHole ? mRadius * mHoleRadiusPercent / 100f : mRadius;
+        float r = mRadius * mHoleRadiusPercent / 100f;
         int width = (int) Math.max(1f, 2f * r * 0.9f);
         mTextPaint.setTextSize(dp(mCenterTextSize));
         mTextPaint.setColor(mCenterTextColor);

@@ -1,10 +1,10 @@
-// Stand-in for MPAndroidChart 2.x (not served here): settings shared by legend, axes and limit lines.
+// Stand-in for MPAndroidChart 2.x (not served here): settings shared by legend and axes.
 package com.github.mikephil.charting.components;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
 
-/** On/off switch, offsets and text settings. Sizes and offsets are in dp. */
+/** On/off switch (kept only), offsets and text settings. Sizes and offsets are in dp. */
 public abstract class ComponentBase {
 
     private boolean mEnabled = true;
@@ -14,20 +14,12 @@ public abstract class ComponentBase {
     private float mTextSize = 10f;
     private int mTextColor = Color.BLACK;
 
-    public boolean isEnabled() {
-        return mEnabled;
-    }
-
     public void setEnabled(boolean enabled) {
         mEnabled = enabled;
     }
 
     public float getXOffset() {
         return mXOffset;
-    }
-
-    public void setXOffset(float dp) {
-        mXOffset = dp;
     }
 
     public float getYOffset() {

@@ -2,23 +2,18 @@
 package com.github.mikephil.charting.components;
 
 /**
- * Legend settings. The stand-in charts draw the legend as rows above the chart for the ABOVE_*
- * positions and below it for every other position, aligned right for *_RIGHT and RIGHT_OF_*,
- * centred for *_CENTER, left otherwise. Sizes and spaces are in dp.
+ * Legend settings. The stand-in charts draw the legend as rows below the chart, aligned left, a
+ * square before each label; position and form are kept only. Sizes and spaces are in dp.
  */
 public class Legend extends ComponentBase {
 
     public enum LegendPosition {
-        RIGHT_OF_CHART, RIGHT_OF_CHART_CENTER, RIGHT_OF_CHART_INSIDE,
-        LEFT_OF_CHART, LEFT_OF_CHART_CENTER, LEFT_OF_CHART_INSIDE,
-        BELOW_CHART_LEFT, BELOW_CHART_RIGHT, BELOW_CHART_CENTER,
-        ABOVE_CHART_LEFT, ABOVE_CHART_RIGHT, ABOVE_CHART_CENTER,
-        PIECHART_CENTER
+        BELOW_CHART_LEFT
     }
 
     /** Shape drawn before each label. */
     public enum LegendForm {
-        SQUARE, CIRCLE, LINE
+        SQUARE
     }
 
     private LegendPosition mPosition = LegendPosition.BELOW_CHART_LEFT;
@@ -33,18 +28,10 @@ public class Legend extends ComponentBase {
         setYOffset(3f);
     }
 
-    public LegendPosition getPosition() {
-        return mPosition;
-    }
-
     public void setPosition(LegendPosition position) {
         if (position != null) {
             mPosition = position;
         }
-    }
-
-    public LegendForm getForm() {
-        return mForm;
     }
 
     public void setForm(LegendForm form) {
@@ -83,10 +70,6 @@ public class Legend extends ComponentBase {
         return mFormToTextSpace;
     }
 
-    public void setFormToTextSpace(float spaceDp) {
-        mFormToTextSpace = spaceDp;
-    }
-
     public boolean isWordWrapEnabled() {
         return mWordWrapEnabled;
     }
@@ -94,19 +77,5 @@ public class Legend extends ComponentBase {
     /** When on, entries that do not fit the width start a new row; when off, one row is drawn. */
     public void setWordWrapEnabled(boolean enabled) {
         mWordWrapEnabled = enabled;
-    }
-
-    /** True when the legend goes above the chart. */
-    public boolean isAbove() {
-        return mPosition.name().startsWith("ABOVE");
-    }
-
-    /** -1 left, 0 centre, 1 right. */
-    public int getAlignment() {
-        String n = mPosition.name();
-        if (n.endsWith("_RIGHT") || n.startsWith("RIGHT_OF")) {
-            return 1;
-        }
-        return n.contains("CENTER") ? 0 : -1;
     }
 }

@@ -6,10 +6,6 @@ import java.util.List;
 /** Data of a bar chart. Several data sets are drawn as groups, one bar per set in each x slot. */
 public class BarData extends ChartData<BarDataSet> {
 
-    public BarData(List<String> xVals, List<BarDataSet> dataSets) {
-        super(xVals, dataSets);
-    }
-
     public BarData(List<String> xVals, BarDataSet dataSet) {
         super(xVals, dataSet);
     }

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart 2.x (not served here): a set of bars with their spacing and shadow colour.
+// Stand-in for MPAndroidChart 2.x (not served here): a set of bars with their spacing.
 package com.github.mikephil.charting.data;
 
 import java.util.List;
@@ -7,7 +7,6 @@ import java.util.List;
 public class BarDataSet extends DataSet<BarEntry> {
 
     private float mBarSpace = 0.15f;
-    private int mBarShadowColor = 0xFFD7D7D7;
 
     public BarDataSet(List<BarEntry> yVals, String label) {
         super(yVals, label);
@@ -21,14 +20,5 @@ public class BarDataSet extends DataSet<BarEntry> {
     /** The empty share of a bar slot, as a fraction from 0 to 1. */
     public float getBarSpace() {
         return mBarSpace;
-    }
-
-    /** Colour of the full-height shadow drawn behind bars when the chart draws bar shadows. */
-    public void setBarShadowColor(int color) {
-        mBarShadowColor = color;
-    }
-
-    public int getBarShadowColor() {
-        return mBarShadowColor;
     }
 }

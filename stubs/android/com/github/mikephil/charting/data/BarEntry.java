@@ -7,8 +7,4 @@ public class BarEntry extends Entry {
     public BarEntry(float val, int xIndex) {
         super(val, xIndex);
     }
-
-    public BarEntry(float val, int xIndex, Object data) {
-        super(val, xIndex, data);
-    }
 }

@@ -40,10 +40,6 @@ public abstract class ChartData<T extends DataSet<? extends Entry>> {
         return mXVals.size();
     }
 
-    public List<T> getDataSets() {
-        return mDataSets;
-    }
-
     public int getDataSetCount() {
         return mDataSets.size();
     }
@@ -51,12 +47,6 @@ public abstract class ChartData<T extends DataSet<? extends Entry>> {
     /** The data set at index, or null when out of range. */
     public T getDataSetByIndex(int index) {
         return index >= 0 && index < mDataSets.size() ? mDataSets.get(index) : null;
-    }
-
-    public void addDataSet(T dataSet) {
-        if (dataSet != null) {
-            mDataSets.add(dataSet);
-        }
     }
 
     /** Number of entries over all data sets. */
@@ -123,28 +113,9 @@ public abstract class ChartData<T extends DataSet<? extends Entry>> {
         }
     }
 
-    /** In dp. */
-    public void setValueTextSize(float sizeDp) {
-        for (T set : mDataSets) {
-            set.setValueTextSize(sizeDp);
-        }
-    }
-
-    public void setValueTextColor(int color) {
-        for (T set : mDataSets) {
-            set.setValueTextColor(color);
-        }
-    }
-
     public void setValueTypeface(Typeface tf) {
         for (T set : mDataSets) {
             set.setValueTypeface(tf);
-        }
-    }
-
-    public void setDrawValues(boolean enabled) {
-        for (T set : mDataSets) {
-            set.setDrawValues(enabled);
         }
     }
 
@@ -153,19 +124,5 @@ public abstract class ChartData<T extends DataSet<? extends Entry>> {
         for (T set : mDataSets) {
             set.setHighlightEnabled(enabled);
         }
-    }
-
-    /** True when any data set allows tap selection. */
-    public boolean isHighlightEnabled() {
-        for (T set : mDataSets) {
-            if (set.isHighlightEnabled()) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** Nothing is cached, so this does nothing; kept for callers that change entries in place. */
-    public void notifyDataChanged() {
     }
 }

@@ -35,7 +35,6 @@ public abstract class DataSet<T extends Entry> {
     private float mValueTextSize = 10f;
     private int mValueTextColor = Color.BLACK;
     private Typeface mValueTypeface;
-    private boolean mDrawValues = true;
     private boolean mHighlightEnabled = true;
 
     /** A null list is taken as empty. The list is kept, not copied. */
@@ -117,16 +116,6 @@ public abstract class DataSet<T extends Entry> {
         return mLabel;
     }
 
-    public void setLabel(String label) {
-        mLabel = label;
-    }
-
-    /** Replaces the colours with one colour. */
-    public void setColor(int color) {
-        mColors = new ArrayList<>();
-        mColors.add(color);
-    }
-
     /** Replaces the colours with these ARGB colours, in order. */
     public void setColors(int[] colors) {
         mColors = new ArrayList<>();
@@ -144,11 +133,6 @@ public abstract class DataSet<T extends Entry> {
 
     public List<Integer> getColors() {
         return mColors;
-    }
-
-    /** The first colour. */
-    public int getColor() {
-        return getColor(0);
     }
 
     /** Colour index modulo the colour count; DEFAULT_COLOR when no colours are set. */
@@ -194,14 +178,6 @@ public abstract class DataSet<T extends Entry> {
         return mValueTypeface;
     }
 
-    public void setDrawValues(boolean enabled) {
-        mDrawValues = enabled;
-    }
-
-    public boolean isDrawValuesEnabled() {
-        return mDrawValues;
-    }
-
     /** When off, taps on this set's values are ignored (programmatic highlightValue still works). */
     public void setHighlightEnabled(boolean enabled) {
         mHighlightEnabled = enabled;
@@ -209,10 +185,5 @@ public abstract class DataSet<T extends Entry> {
 
     public boolean isHighlightEnabled() {
         return mHighlightEnabled;
-    }
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + ", label: " + mLabel + ", entries: " + mYVals.size();
     }
 }

@@ -14,10 +14,4 @@ public class PieData extends ChartData<PieDataSet> {
     public PieDataSet getDataSet() {
         return getDataSetByIndex(0);
     }
-
-    /** Replaces the data set. */
-    public void setDataSet(PieDataSet dataSet) {
-        mDataSets.clear();
-        addDataSet(dataSet);
-    }
 }

@@ -23,10 +23,6 @@ public class PieDataSet extends DataSet<Entry> {
     }
 
     /** How far a selected slice sticks out, in dp. */
-    public void setSelectionShift(float shiftDp) {
-        mSelectionShift = Math.max(0f, shiftDp);
-    }
-
     public float getSelectionShift() {
         return mSelectionShift;
     }

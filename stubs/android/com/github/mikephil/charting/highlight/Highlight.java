@@ -19,24 +19,4 @@ public class Highlight {
     public int getDataSetIndex() {
         return mDataSetIndex;
     }
-
-    /** True when h names the same x index and data set. */
-    public boolean equalTo(Highlight h) {
-        return h != null && h.mXIndex == mXIndex && h.mDataSetIndex == mDataSetIndex;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof Highlight && equalTo((Highlight) o);
-    }
-
-    @Override
-    public int hashCode() {
-        return 31 * mXIndex + mDataSetIndex;
-    }
-
-    @Override
-    public String toString() {
-        return "Highlight, xIndex: " + mXIndex + ", dataSetIndex: " + mDataSetIndex;
-    }
 }

@@ -30,11 +30,6 @@ public final class ColorTemplate {
             0xFFF8BBD0, 0xFFC5CAE9, 0xFFB2DFDB, 0xFFFFE0B2, 0xFFD7CCC8
     };
 
-    /** Light, slightly muted colours. */
-    public static final int[] VORDIPLOM_COLORS = {
-            0xFFFFCDD2, 0xFFFFF9C4, 0xFFC8E6C9, 0xFFBBDEFB, 0xFFFFE0B2
-    };
-
     /** The platform's light holo blue, #33B5E5. */
     public static int getHoloBlue() {
         return 0xFF33B5E5;
