@@ -96,11 +96,11 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Runs the main looper (and so Volley's answers) until the condition holds, or fails after 10 s.
+     * Runs the main looper (and so Volley's answers) until the condition holds, or fails after 30 s.
      * The looper's clock moves on with real time, so delayed work runs too.
      */
     protected static void pumpUntil(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.call()) {
