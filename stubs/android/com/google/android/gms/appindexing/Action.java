@@ -1,4 +1,4 @@
-// Stand-in for App Indexing (not served here): a user action on a page (type, title, web and app links), kept as given.
+// Stand-in for App Indexing (not served here): a user action on a page, made and handed on; nothing is kept.
 package com.google.android.gms.appindexing;
 
 import android.net.Uri;
@@ -8,24 +8,10 @@ public final class Action {
 
     public static final String TYPE_VIEW = "http://schema.org/ViewAction";
 
-    private final String type;
-    private final String title;
-    private final Uri webUrl;
-    private final Uri appUri;
-
-    private Action(String type, String title, Uri webUrl, Uri appUri) {
-        this.type = type;
-        this.title = title;
-        this.webUrl = webUrl;
-        this.appUri = appUri;
+    private Action() {
     }
 
     public static Action newAction(String type, String title, Uri webUrl, Uri appUri) {
-        return new Action(type, title, webUrl, appUri);
-    }
-
-    @Override
-    public String toString() {
-        return "Action{" + type + ", " + title + ", " + webUrl + ", " + appUri + "}";
+        return new Action();
     }
 }

@@ -7,7 +7,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 /** Entry point: API for GoogleApiClient.Builder.addApi and AppIndexApi for start/end. */
 public final class AppIndex {
 
-    public static final Api API = new Api("AppIndex.API");
+    public static final Api API = new Api();
 
     public static final AppIndexApi AppIndexApi = new AppIndexApi() {
         @Override

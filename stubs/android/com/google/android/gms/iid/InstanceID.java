@@ -10,12 +10,11 @@ import java.util.UUID;
 
 /**
  * One instance per app. Tokens are random UUIDs, one per (authorized entity, scope) pair, stored
- * so they stay the same until deleted. Nothing is sent anywhere.
+ * so they stay the same. Nothing is sent anywhere.
  */
 public final class InstanceID {
 
     private static final String PREFS = "stand_in_instance_id";
-    private static final String KEY_ID = "id";
     private static final String KEY_TOKEN = "token|";
     private static InstanceID instance;
 
@@ -33,16 +32,6 @@ public final class InstanceID {
         return instance;
     }
 
-    /** This app instance's identifier, made on first use and kept. */
-    public synchronized String getId() {
-        String id = prefs.getString(KEY_ID, null);
-        if (id == null) {
-            id = UUID.randomUUID().toString();
-            prefs.edit().putString(KEY_ID, id).commit();
-        }
-        return id;
-    }
-
     /** The stored token for this entity and scope, made and stored first if there is none. */
     public synchronized String getToken(String authorizedEntity, String scope, Bundle extras)
             throws IOException {
@@ -58,16 +47,5 @@ public final class InstanceID {
             }
         }
         return token;
-    }
-
-    public String getToken(String authorizedEntity, String scope) throws IOException {
-        return getToken(authorizedEntity, scope, null);
-    }
-
-    /** Forgets the token, so the next getToken for this entity and scope makes a new one. */
-    public synchronized void deleteToken(String authorizedEntity, String scope) throws IOException {
-        if (!prefs.edit().remove(KEY_TOKEN + authorizedEntity + "|" + scope).commit()) {
-            throw new IOException("could not delete the token");
-        }
     }
 }

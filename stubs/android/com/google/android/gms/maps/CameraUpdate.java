@@ -11,20 +11,13 @@ public final class CameraUpdate {
         CameraPosition apply(CameraPosition current, int widthPx, int heightPx, float density);
     }
 
-    private final String description;
     private final Step step;
 
-    CameraUpdate(String description, Step step) {
-        this.description = description;
+    CameraUpdate(Step step) {
         this.step = step;
     }
 
     CameraPosition apply(CameraPosition current, int widthPx, int heightPx, float density) {
         return step.apply(current, widthPx, heightPx, density);
-    }
-
-    @Override
-    public String toString() {
-        return "CameraUpdate{" + description + "}";
     }
 }

@@ -12,7 +12,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.CameraPosition;
-import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.GroundOverlay;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -25,9 +24,8 @@ import java.util.Locale;
 
 /**
  * Shows the camera, settings and one line per visible marker and shape. Tapping the summary is a
- * tap on the map at the camera target (long press: a long tap there); tapping a marker line is a
- * marker tap; tapping an open info window is an info-window tap; tapping a clickable shape line
- * is a shape tap. Redraws on the main thread shortly after the map changes.
+ * tap on the map; tapping a marker line is a marker tap. Redraws on the main thread shortly after
+ * the map changes.
  */
 final class MapSurfaceView extends ScrollView {
 
@@ -59,14 +57,7 @@ final class MapSurfaceView extends ScrollView {
         summary.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                MapSurfaceView.this.map.clickMap(MapSurfaceView.this.map.getCameraPosition().target);
-            }
-        });
-        summary.setOnLongClickListener(new OnLongClickListener() {
-            @Override
-            public boolean onLongClick(View v) {
-                MapSurfaceView.this.map.longClickMap(MapSurfaceView.this.map.getCameraPosition().target);
-                return true;
+                MapSurfaceView.this.map.clickMap();
             }
         });
         column.addView(summary);
@@ -102,18 +93,16 @@ final class MapSurfaceView extends ScrollView {
         CameraPosition c = map.getCameraPosition();
         StringBuilder sb = new StringBuilder();
         sb.append("Map (no tiles) - ").append(mapTypeName(map.getMapType()));
-        sb.append(String.format(Locale.US, "%nCamera: %.5f, %.5f  zoom %.1f  tilt %.0f  bearing %.0f",
-                c.target.latitude, c.target.longitude, c.zoom, c.tilt, c.bearing));
+        sb.append(String.format(Locale.US, "%nCamera: %.5f, %.5f  zoom %.1f",
+                c.target.latitude, c.target.longitude, c.zoom));
         sb.append("\nTraffic ").append(onOff(map.isTrafficEnabled()))
-                .append(", my location ").append(onOff(map.isMyLocationEnabled()))
-                .append(", buildings ").append(onOff(map.isBuildingsEnabled()));
+                .append(", my location ").append(onOff(map.isMyLocationEnabled()));
         sb.append("\nControls: ").append(map.getUiSettings());
         sb.append("\nMarkers: ").append(countLine(visibleMarkers().size(), map.markers.size()));
         sb.append("\nPolygons: ").append(countLine(visible(map.polygons).size(), map.polygons.size()));
         sb.append("\nPolylines: ").append(countLine(visible(map.polylines).size(), map.polylines.size()));
         sb.append("\nGround overlays: ").append(countLine(visible(map.groundOverlays).size(),
                 map.groundOverlays.size()));
-        sb.append("\nCircles: ").append(countLine(visible(map.circles).size(), map.circles.size()));
         summary.setText(sb.toString());
 
         column.removeViews(1, column.getChildCount() - 1);
@@ -123,45 +112,23 @@ final class MapSurfaceView extends ScrollView {
         for (Object o : visible(map.polygons)) {
             final Polygon p = (Polygon) o;
             TextView line = line(String.format(Locale.US,
-                    "Polygon %s: %d points, %d holes, fill %s, stroke %s %.1f, z %.1f%s%s",
+                    "Polygon %s: %d points, %d holes, fill %s, stroke %s %.1f, z %.1f%s",
                     p.getId(), p.getPoints().size(), p.getHoles().size(), color(p.getFillColor()),
                     color(p.getStrokeColor()), p.getStrokeWidth(), p.getZIndex(),
-                    p.isGeodesic() ? ", geodesic" : "", describePoints(p.getPoints())));
-            if (p.isClickable()) {
-                line.setOnClickListener(new OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        map.clickPolygon(p);
-                    }
-                });
-            }
+                    describePoints(p.getPoints())));
             column.addView(line);
         }
         for (Object o : visible(map.polylines)) {
             final Polyline p = (Polyline) o;
-            TextView line = line(String.format(Locale.US, "Polyline %s: %d points, colour %s, width %.1f, z %.1f%s%s",
+            TextView line = line(String.format(Locale.US, "Polyline %s: %d points, colour %s, width %.1f, z %.1f%s",
                     p.getId(), p.getPoints().size(), color(p.getColor()), p.getWidth(), p.getZIndex(),
-                    p.isGeodesic() ? ", geodesic" : "", describePoints(p.getPoints())));
-            if (p.isClickable()) {
-                line.setOnClickListener(new OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        map.clickPolyline(p);
-                    }
-                });
-            }
+                    describePoints(p.getPoints())));
             column.addView(line);
         }
         for (Object o : visible(map.groundOverlays)) {
             GroundOverlay g = (GroundOverlay) o;
-            column.addView(line(String.format(Locale.US, "Ground overlay %s: %s, %s, bearing %.0f, transparency %.2f",
-                    g.getId(), g.getImage(), g.getBounds(), g.getBearing(), g.getTransparency())));
-        }
-        for (Object o : visible(map.circles)) {
-            Circle ci = (Circle) o;
-            column.addView(line(String.format(Locale.US, "Circle %s: centre %.5f, %.5f, radius %.0f m, fill %s, stroke %s",
-                    ci.getId(), ci.getCenter().latitude, ci.getCenter().longitude, ci.getRadius(),
-                    color(ci.getFillColor()), color(ci.getStrokeColor()))));
+            column.addView(line(String.format(Locale.US, "Ground overlay %s: %s, %s, bearing %.0f, z %.1f",
+                    g.getId(), g.getImage(), g.getBounds(), g.getBearing(), g.getZIndex())));
         }
     }
 
@@ -169,9 +136,9 @@ final class MapSurfaceView extends ScrollView {
         LinearLayout row = new LinearLayout(getContext());
         row.setOrientation(LinearLayout.VERTICAL);
         LatLng pos = m.getPosition();
-        TextView head = line(String.format(Locale.US, "Marker %s: %s - %.5f, %.5f (%s)",
+        TextView head = line(String.format(Locale.US, "Marker %s: %s - %.5f, %.5f (%s), z %.1f",
                 m.getId(), m.getTitle() == null ? "(no title)" : m.getTitle(), pos.latitude,
-                pos.longitude, m.getIcon() == null ? "default marker" : m.getIcon().toString()));
+                pos.longitude, m.getIcon() == null ? "default marker" : m.getIcon().toString(), m.getZIndex()));
         head.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -181,12 +148,6 @@ final class MapSurfaceView extends ScrollView {
         row.addView(head);
         if (m.isInfoWindowShown()) {
             View window = infoWindow(m);
-            window.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    map.clickInfoWindow(m);
-                }
-            });
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.leftMargin = dp(16);
@@ -245,10 +206,8 @@ final class MapSurfaceView extends ScrollView {
                 shown = ((Polygon) o).isVisible();
             } else if (o instanceof Polyline) {
                 shown = ((Polyline) o).isVisible();
-            } else if (o instanceof GroundOverlay) {
-                shown = ((GroundOverlay) o).isVisible();
             } else {
-                shown = ((Circle) o).isVisible();
+                shown = ((GroundOverlay) o).isVisible();
             }
             if (shown) {
                 out.add(o);
@@ -285,16 +244,10 @@ final class MapSurfaceView extends ScrollView {
 
     private static String mapTypeName(int type) {
         switch (type) {
-            case GoogleMap.MAP_TYPE_NONE:
-                return "no base map";
             case GoogleMap.MAP_TYPE_NORMAL:
                 return "normal";
             case GoogleMap.MAP_TYPE_SATELLITE:
                 return "satellite";
-            case GoogleMap.MAP_TYPE_TERRAIN:
-                return "terrain";
-            case GoogleMap.MAP_TYPE_HYBRID:
-                return "hybrid";
             default:
                 return "type " + type;
         }

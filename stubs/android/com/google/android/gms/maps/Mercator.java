@@ -1,4 +1,4 @@
-// Stand-in for Google Maps (not served here): Web Mercator arithmetic shared by the stand-in camera and projection.
+// Stand-in for Google Maps (not served here): Web Mercator arithmetic for the stand-in camera.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
@@ -37,11 +37,6 @@ final class Mercator {
         return Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1.0 - 2.0 * y))));
     }
 
-    /** Screen pixels per world unit at the given zoom and display density. */
-    static double pixelsPerWorld(float zoom, float density) {
-        return TILE_DP * Math.pow(2.0, zoom) * density;
-    }
-
     static float clampZoom(float zoom) {
         return Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, zoom));
     }
@@ -67,7 +62,7 @@ final class Mercator {
             zoom = Math.min(zoom, log2(availH / (TILE_DP * dy)));
         }
         LatLng target = new LatLng(latitude((south + north) / 2.0), longitude((west + east) / 2.0));
-        return new CameraPosition(target, clampZoom((float) zoom), 0f, 0f);
+        return new CameraPosition(target, clampZoom((float) zoom));
     }
 
     private static double log2(double v) {

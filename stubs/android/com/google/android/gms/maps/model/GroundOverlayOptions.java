@@ -1,7 +1,7 @@
 // Stand-in for Google Maps (not served here): settings for an image laid over a rectangle of the map.
 package com.google.android.gms.maps.model;
 
-/** Builder of ground overlay settings: image, covered bounds, bearing, transparency and flags. */
+/** Builder of ground overlay settings: image, covered bounds, bearing, z-index and visibility. */
 public final class GroundOverlayOptions {
 
     private BitmapDescriptor image;
@@ -9,8 +9,6 @@ public final class GroundOverlayOptions {
     private float bearing;
     private float zIndex;
     private boolean visible = true;
-    private float transparency;
-    private boolean clickable;
 
     public GroundOverlayOptions() {
     }
@@ -41,30 +39,12 @@ public final class GroundOverlayOptions {
         return this;
     }
 
-    public GroundOverlayOptions transparency(float transparency) {
-        if (transparency < 0f || transparency > 1f) {
-            throw new IllegalArgumentException("Transparency must be in the range [0..1]");
-        }
-        this.transparency = transparency;
-        return this;
-    }
-
-    public GroundOverlayOptions clickable(boolean clickable) {
-        this.clickable = clickable;
-        return this;
-    }
-
     public BitmapDescriptor getImage() {
         return image;
     }
 
     public LatLngBounds getBounds() {
         return bounds;
-    }
-
-    /** The centre of the covered bounds, or null while no bounds are set. */
-    public LatLng getLocation() {
-        return bounds == null ? null : bounds.getCenter();
     }
 
     public float getBearing() {
@@ -77,13 +57,5 @@ public final class GroundOverlayOptions {
 
     public boolean isVisible() {
         return visible;
-    }
-
-    public float getTransparency() {
-        return transparency;
-    }
-
-    public boolean isClickable() {
-        return clickable;
     }
 }

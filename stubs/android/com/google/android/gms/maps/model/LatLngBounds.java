@@ -22,15 +22,6 @@ public final class LatLngBounds {
         this.northeast = northeast;
     }
 
-    public static Builder builder() {
-        return new Builder();
-    }
-
-    public boolean contains(LatLng point) {
-        return point.latitude >= southwest.latitude && point.latitude <= northeast.latitude
-                && containsLongitude(point.longitude);
-    }
-
     private boolean containsLongitude(double lng) {
         if (southwest.longitude <= northeast.longitude) {
             return lng >= southwest.longitude && lng <= northeast.longitude;
@@ -71,23 +62,6 @@ public final class LatLngBounds {
             east += 360.0;
         }
         return new LatLng(lat, (west + east) / 2.0);
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (this == o) {
-            return true;
-        }
-        if (!(o instanceof LatLngBounds)) {
-            return false;
-        }
-        LatLngBounds other = (LatLngBounds) o;
-        return southwest.equals(other.southwest) && northeast.equals(other.northeast);
-    }
-
-    @Override
-    public int hashCode() {
-        return 31 * southwest.hashCode() + northeast.hashCode();
     }
 
     @Override

@@ -10,17 +10,8 @@ public final class Marker {
     private String title;
     private String snippet;
     private BitmapDescriptor icon;
-    private float anchorU;
-    private float anchorV;
-    private float infoWindowAnchorU;
-    private float infoWindowAnchorV;
-    private boolean draggable;
-    private boolean visible;
-    private boolean flat;
-    private float rotation;
-    private float alpha;
+    private boolean visible = true;
     private float zIndex;
-    private Object tag;
     private boolean infoWindowShown;
     private boolean removed;
 
@@ -32,16 +23,6 @@ public final class Marker {
         this.title = options.getTitle();
         this.snippet = options.getSnippet();
         this.icon = options.getIcon();
-        this.anchorU = options.getAnchorU();
-        this.anchorV = options.getAnchorV();
-        this.infoWindowAnchorU = options.getInfoWindowAnchorU();
-        this.infoWindowAnchorV = options.getInfoWindowAnchorV();
-        this.draggable = options.isDraggable();
-        this.visible = options.isVisible();
-        this.flat = options.isFlat();
-        this.rotation = options.getRotation();
-        this.alpha = options.getAlpha();
-        this.zIndex = options.getZIndex();
     }
 
     private void changed() {
@@ -67,14 +48,6 @@ public final class Marker {
 
     public LatLng getPosition() {
         return position;
-    }
-
-    public void setPosition(LatLng position) {
-        if (position == null) {
-            throw new IllegalArgumentException("latlng cannot be null - a position is required.");
-        }
-        this.position = position;
-        changed();
     }
 
     public String getTitle() {
@@ -105,27 +78,6 @@ public final class Marker {
         changed();
     }
 
-    public void setAnchor(float u, float v) {
-        this.anchorU = u;
-        this.anchorV = v;
-        changed();
-    }
-
-    public void setInfoWindowAnchor(float u, float v) {
-        this.infoWindowAnchorU = u;
-        this.infoWindowAnchorV = v;
-        changed();
-    }
-
-    public boolean isDraggable() {
-        return draggable;
-    }
-
-    public void setDraggable(boolean draggable) {
-        this.draggable = draggable;
-        changed();
-    }
-
     public boolean isVisible() {
         return visible;
     }
@@ -138,33 +90,6 @@ public final class Marker {
         changed();
     }
 
-    public boolean isFlat() {
-        return flat;
-    }
-
-    public void setFlat(boolean flat) {
-        this.flat = flat;
-        changed();
-    }
-
-    public float getRotation() {
-        return rotation;
-    }
-
-    public void setRotation(float rotation) {
-        this.rotation = rotation;
-        changed();
-    }
-
-    public float getAlpha() {
-        return alpha;
-    }
-
-    public void setAlpha(float alpha) {
-        this.alpha = alpha;
-        changed();
-    }
-
     public float getZIndex() {
         return zIndex;
     }
@@ -172,14 +97,6 @@ public final class Marker {
     public void setZIndex(float zIndex) {
         this.zIndex = zIndex;
         changed();
-    }
-
-    public Object getTag() {
-        return tag;
-    }
-
-    public void setTag(Object tag) {
-        this.tag = tag;
     }
 
     /** Opens this marker's info window (closing any other); markers without a title have none. */
@@ -203,27 +120,5 @@ public final class Marker {
 
     public boolean isInfoWindowShown() {
         return infoWindowShown;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (this == o) {
-            return true;
-        }
-        if (!(o instanceof Marker)) {
-            return false;
-        }
-        Marker other = (Marker) o;
-        return host == other.host && id.equals(other.id);
-    }
-
-    @Override
-    public int hashCode() {
-        return id.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return "Marker{" + id + " " + position + " title=" + title + "}";
     }
 }

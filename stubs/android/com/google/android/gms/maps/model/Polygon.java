@@ -15,10 +15,7 @@ public final class Polygon {
     private int strokeColor;
     private int fillColor;
     private float zIndex;
-    private boolean visible;
-    private boolean geodesic;
-    private boolean clickable;
-    private Object tag;
+    private boolean visible = true;
     private boolean removed;
 
     /** Used by the stand-in map; apps get polygons from GoogleMap.addPolygon. */
@@ -30,10 +27,6 @@ public final class Polygon {
         this.strokeWidth = options.getStrokeWidth();
         this.strokeColor = options.getStrokeColor();
         this.fillColor = options.getFillColor();
-        this.zIndex = options.getZIndex();
-        this.visible = options.isVisible();
-        this.geodesic = options.isGeodesic();
-        this.clickable = options.isClickable();
     }
 
     private static List<List<LatLng>> copyHoles(List<? extends List<LatLng>> holes) {
@@ -67,45 +60,20 @@ public final class Polygon {
         return new ArrayList<LatLng>(points);
     }
 
-    public void setPoints(List<LatLng> points) {
-        this.points = new ArrayList<LatLng>(points);
-        changed();
-    }
-
     public List<List<LatLng>> getHoles() {
         return copyHoles(holes);
-    }
-
-    public void setHoles(List<? extends List<LatLng>> holes) {
-        this.holes = copyHoles(holes);
-        changed();
     }
 
     public float getStrokeWidth() {
         return strokeWidth;
     }
 
-    public void setStrokeWidth(float width) {
-        this.strokeWidth = width;
-        changed();
-    }
-
     public int getStrokeColor() {
         return strokeColor;
     }
 
-    public void setStrokeColor(int color) {
-        this.strokeColor = color;
-        changed();
-    }
-
     public int getFillColor() {
         return fillColor;
-    }
-
-    public void setFillColor(int color) {
-        this.fillColor = color;
-        changed();
     }
 
     public float getZIndex() {
@@ -124,53 +92,5 @@ public final class Polygon {
     public void setVisible(boolean visible) {
         this.visible = visible;
         changed();
-    }
-
-    public boolean isGeodesic() {
-        return geodesic;
-    }
-
-    public void setGeodesic(boolean geodesic) {
-        this.geodesic = geodesic;
-        changed();
-    }
-
-    public boolean isClickable() {
-        return clickable;
-    }
-
-    public void setClickable(boolean clickable) {
-        this.clickable = clickable;
-        changed();
-    }
-
-    public Object getTag() {
-        return tag;
-    }
-
-    public void setTag(Object tag) {
-        this.tag = tag;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (this == o) {
-            return true;
-        }
-        if (!(o instanceof Polygon)) {
-            return false;
-        }
-        Polygon other = (Polygon) o;
-        return host == other.host && id.equals(other.id);
-    }
-
-    @Override
-    public int hashCode() {
-        return id.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return "Polygon{" + id + ", " + points.size() + " points, " + holes.size() + " holes}";
     }
 }

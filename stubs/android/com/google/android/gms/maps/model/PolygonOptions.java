@@ -4,7 +4,7 @@ package com.google.android.gms.maps.model;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Builder of polygon settings: outline points, holes, colours, width and flags. */
+/** Builder of polygon settings: outline points, holes, colours and width. */
 public final class PolygonOptions {
 
     private final List<LatLng> points = new ArrayList<LatLng>();
@@ -12,17 +12,8 @@ public final class PolygonOptions {
     private float strokeWidth = 10f;
     private int strokeColor = 0xff000000;
     private int fillColor = 0x00000000;
-    private float zIndex;
-    private boolean visible = true;
-    private boolean geodesic;
-    private boolean clickable;
 
     public PolygonOptions() {
-    }
-
-    public PolygonOptions add(LatLng point) {
-        points.add(point);
-        return this;
     }
 
     public PolygonOptions add(LatLng... points) {
@@ -63,26 +54,6 @@ public final class PolygonOptions {
         return this;
     }
 
-    public PolygonOptions zIndex(float zIndex) {
-        this.zIndex = zIndex;
-        return this;
-    }
-
-    public PolygonOptions visible(boolean visible) {
-        this.visible = visible;
-        return this;
-    }
-
-    public PolygonOptions geodesic(boolean geodesic) {
-        this.geodesic = geodesic;
-        return this;
-    }
-
-    public PolygonOptions clickable(boolean clickable) {
-        this.clickable = clickable;
-        return this;
-    }
-
     public List<LatLng> getPoints() {
         return points;
     }
@@ -101,21 +72,5 @@ public final class PolygonOptions {
 
     public int getFillColor() {
         return fillColor;
-    }
-
-    public float getZIndex() {
-        return zIndex;
-    }
-
-    public boolean isVisible() {
-        return visible;
-    }
-
-    public boolean isGeodesic() {
-        return geodesic;
-    }
-
-    public boolean isClickable() {
-        return clickable;
     }
 }

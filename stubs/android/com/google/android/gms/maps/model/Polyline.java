@@ -13,10 +13,7 @@ public final class Polyline {
     private float width;
     private int color;
     private float zIndex;
-    private boolean visible;
-    private boolean geodesic;
-    private boolean clickable;
-    private Object tag;
+    private boolean visible = true;
     private boolean removed;
 
     /** Used by the stand-in map; apps get polylines from GoogleMap.addPolyline. */
@@ -26,10 +23,6 @@ public final class Polyline {
         this.points = new ArrayList<LatLng>(options.getPoints());
         this.width = options.getWidth();
         this.color = options.getColor();
-        this.zIndex = options.getZIndex();
-        this.visible = options.isVisible();
-        this.geodesic = options.isGeodesic();
-        this.clickable = options.isClickable();
     }
 
     private void changed() {
@@ -55,27 +48,12 @@ public final class Polyline {
         return new ArrayList<LatLng>(points);
     }
 
-    public void setPoints(List<LatLng> points) {
-        this.points = new ArrayList<LatLng>(points);
-        changed();
-    }
-
     public float getWidth() {
         return width;
     }
 
-    public void setWidth(float width) {
-        this.width = width;
-        changed();
-    }
-
     public int getColor() {
         return color;
-    }
-
-    public void setColor(int color) {
-        this.color = color;
-        changed();
     }
 
     public float getZIndex() {
@@ -94,53 +72,5 @@ public final class Polyline {
     public void setVisible(boolean visible) {
         this.visible = visible;
         changed();
-    }
-
-    public boolean isGeodesic() {
-        return geodesic;
-    }
-
-    public void setGeodesic(boolean geodesic) {
-        this.geodesic = geodesic;
-        changed();
-    }
-
-    public boolean isClickable() {
-        return clickable;
-    }
-
-    public void setClickable(boolean clickable) {
-        this.clickable = clickable;
-        changed();
-    }
-
-    public Object getTag() {
-        return tag;
-    }
-
-    public void setTag(Object tag) {
-        this.tag = tag;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (this == o) {
-            return true;
-        }
-        if (!(o instanceof Polyline)) {
-            return false;
-        }
-        Polyline other = (Polyline) o;
-        return host == other.host && id.equals(other.id);
-    }
-
-    @Override
-    public int hashCode() {
-        return id.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return "Polyline{" + id + ", " + points.size() + " points}";
     }
 }
