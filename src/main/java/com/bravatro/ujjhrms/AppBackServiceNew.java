@@ -15,16 +15,16 @@ import com.bravatro.ujjhrms.utils.HelperStatics;
 
 /**
  * The background location service MainActivity starts. It asks the platform for GPS and network
- * fixes (every 10 s or 5 m) and, for each fix, stores it as BaseActivity.mLastLocation and sends a
- * local "HELLO_WORLD" broadcast whose "location" extra is the Location (MainActivity passes it to
- * the work-area map). Starting it again while it runs changes nothing.
+ * fixes (every 10 s, moved or not) and, for each fix, stores it as BaseActivity.mLastLocation and
+ * sends a local "HELLO_WORLD" broadcast whose "location" extra is the Location (MainActivity
+ * passes it to the work-area map). Starting it again while it runs changes nothing.
  */
 public class AppBackServiceNew extends Service implements LocationListener {
 
     public static final String ACTION_LOCATION = "HELLO_WORLD";
     public static final String EXTRA_LOCATION = "location";
     private static final long MIN_TIME_MS = 10000;
-    private static final float MIN_DISTANCE_M = 5f;
+    private static final float MIN_DISTANCE_M = 0f;
 
     private LocationManager locationManager;
     private boolean requesting = false;

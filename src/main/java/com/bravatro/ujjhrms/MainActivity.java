@@ -572,6 +572,8 @@ public class MainActivity extends BaseActivity implements
 		if (drawer.isDrawerOpen(GravityCompat.START)) {
 			drawer.closeDrawers();
 		} else {
+			// As the back arrow of the pages that lock the drawer: the drawer comes back too.
+			drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 			toggle.setDrawerIndicatorEnabled(true);
 			// Cancels only requests queued under AppController.TAG.
 			AppController.getInstance().cancelPendingRequests(

@@ -68,6 +68,17 @@ public class DashboardsTest extends AppTestBase {
         zonePie(main).highlightValue(0, 0);
         Fragment drill = page(main, "chartDrillFrag");
         PieChart sectors = (PieChart) drill.getView().findViewById(R.id.pieChart1);
+        // a sector tapped without a department does not narrow the next plain request list
+        sectors.highlightValue(0, 0);
+        main.onBackPressed();
+        main.onNavigationItemSelected(MainActivity.navigationView.getMenu().findItem(R.id.drawer_reqlist));
+        page(main, "reqListFrag");
+        settle();
+        assertEquals("", server.lastRequest("NewPaginatedComplaintListAPI").get("search_sector_id").getAsString());
+        main.onBackPressed();
+        zonePie(main).highlightValue(0, 0);
+        drill = page(main, "chartDrillFrag");
+        sectors = (PieChart) drill.getView().findViewById(R.id.pieChart1);
         assertEquals(Arrays.asList("Ramghat Sector", "Dutta Akhada Sector"), sectors.getData().getXVals());
         sectors.highlightValue(1, 0);
         BarChart depts = barIn(drill.getView().findViewById(R.id.chart2));
@@ -93,6 +104,12 @@ public class DashboardsTest extends AppTestBase {
         BarChart depts = barIn(drill.getView().findViewById(R.id.chart2));
         // its own sector's departments, not those of the zone's busier Harsiddhi sector
         assertEquals(Arrays.asList("Electricity", "Police & Security"), depts.getData().getXVals());
+        // a bar lists that department's requests of this sector alone
+        depts.highlightValue(0, 0);
+        final RecyclerView list = (RecyclerView) page(main, "reqListFrag").getView().findViewById(R.id.listView1);
+        settle();
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("21", server.lastRequest("NewPaginatedComplaintListAPI").get("search_sector_id").getAsString());
     }
 
     @Test

@@ -13,7 +13,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -141,6 +143,10 @@ public class DialLeaveFeedbackScoreTest extends AppTestBase {
         assertEquals("Deepak Sharma", names(load(peers, list, 1)));
 
         pick(dept, 0);
+        // the designation the screen no longer shows is not searched for
+        answer("AreaGroupContactAPI", peers.findViewById(R.id.loadContBtn));
+        assertEquals("", server.lastRequest("AreaGroupContactAPI").get("desg_id").getAsString());
+        assertTrue(count(list) > 1);
         pick(desg, indexOf(desg, "Zonal Officer"));
         assertEquals("Pradeep Singh Chauhan\nSarita Mishra", names(load(peers, list, 2)));
         assertEquals("13", server.lastRequest("AreaGroupContactAPI").get("role_id").getAsString());
@@ -276,6 +282,9 @@ public class DialLeaveFeedbackScoreTest extends AppTestBase {
         ((TextView) details.findViewById(R.id.fedComment)).setText("Bulbs are on the way.");
         details.findViewById(R.id.sndBtn).performClick();
         pumpUntil("answer saved", () -> "Feedback Successfully saved.".equals(ShadowToast.getTextOfLatestToast()));
+        page(main, "feedListFrag");
+        assertEquals("the drawer is back", DrawerLayout.LOCK_MODE_UNLOCKED, MainActivity.drawer.getDrawerLockMode(GravityCompat.START));
+        assertTrue(MainActivity.toggle.isDrawerIndicatorEnabled());
         JsonObject sent = server.lastRequest("SaveFeedbsckAPI");
         assertEquals(subject, sent.get("fb_subject").getAsString());
         assertEquals("Bulbs are on the way.", sent.get("fb_descr").getAsString());
@@ -305,6 +314,10 @@ public class DialLeaveFeedbackScoreTest extends AppTestBase {
         assertEquals(2, count(list));
         assertEquals("Spare bulbs\nDrinking water at Ramghat",
                 text(row(list, 0), R.id.feedbackSubVal) + "\n" + text(row(list, 1), R.id.feedbackSubVal));
+        // unticking every sector drops the sectors from the search
+        choose(sectors, 0, 0);
+        answer("GetFeedbsckListAPI", v.findViewById(R.id.searchBtn));
+        assertEquals("", server.lastRequest("GetFeedbsckListAPI").get("sector_id").getAsString());
 
         main.onNavigationItemSelected(MainActivity.navigationView.getMenu().findItem(R.id.drawer_faq));
         page(main, "faqFrag");
@@ -315,6 +328,8 @@ public class DialLeaveFeedbackScoreTest extends AppTestBase {
         ((SwipeRefreshLayout.OnRefreshListener) again).onRefresh();
         pumpUntil("refreshed", () -> !BaseActivity.pd.isShowing());
         assertEquals("10", server.lastRequest("GetFeedbsckListAPI").get("role_id").getAsString());
+        // the zone box is shown empty again, and so no zone is sent
+        assertEquals("", server.lastRequest("GetFeedbsckListAPI").get("zone_id").getAsString());
     }
 
     // ------------------------------------------------------------------ job 22: FAQ

@@ -147,8 +147,13 @@ public class RequestsTest extends AppTestBase {
         assertEquals("1022", text(dtl, R.id.dtlId));
         assertEquals("Toilet needs cleaning", text(dtl, R.id.dtlService).replaceAll(".*/ ", ""));
 
-        // to two employees of the department, chosen in the multi-spinner
+        // to two employees of the department, chosen in the multi-spinner after another
+        // department was picked and given up
         Fragment dlg = transferDialog(main, dtl);
+        dlg.getView().findViewById(R.id.rButtonTwo).performClick();
+        idleFor(400);
+        choose(dlg, R.id.depSpin, "Electricity");
+        dlg.getView().findViewById(R.id.rButtonOne).performClick();
         dlg.getView().findViewById(R.id.multySpin).performClick();
         AlertDialog multi = ShadowAlertDialog.getLatestAlertDialog();
         CharSequence[] names = shadowOf(multi).getItems();
@@ -161,6 +166,7 @@ public class RequestsTest extends AppTestBase {
         list = transfer(main, dlg);
         String row = row(list, "1022");
         assertTrue(row, row.contains("Transferred") && row.contains(names[0]) && row.contains(names[2]));
+        assertFalse(row, row.contains("Electricity"));
 
         // to another department
         dlg = transferDialog(main, open(main, list, "1011"));

@@ -11,11 +11,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.SwitchCompat;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -182,6 +185,26 @@ public class StartAndShellTest extends AppTestBase {
         assertTrue(main.isFinishing());
 
         main = signIn("9826000005", "Ujjain@05");
+        // Back from a page that locks the drawer leaves the home page's drawer working
+        main.navigatePage(11);
+        page(main, "contacttabsFrag");
+        settle();
+        main.onBackPressed();
+        page(main, "empDashboard");
+        final int[] opening = {0};
+        MainActivity.drawer.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            public void onDrawerStateChanged(int state) {
+                opening[0] += state == DrawerLayout.STATE_SETTLING ? 1 : 0;
+            }
+        });
+        for (int i = 0; i < MainActivity.toolbar.getChildCount(); i++) {
+            View child = MainActivity.toolbar.getChildAt(i);
+            if (child instanceof ImageButton) {
+                child.performClick();
+            }
+        }
+        assertEquals("the hamburger opens the drawer", 1, opening[0]);
+
         main.onNavigationItemSelected(MainActivity.navigationView.getMenu().findItem(R.id.drawer_parking));
         Intent link = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());

@@ -63,6 +63,10 @@ public class WorkAreaNearbyPushTest extends AppTestBase {
         assertEquals("ड्यूटी क्षेत्र के बाहर", ShadowToast.getTextOfLatestToast());
         assertEquals(2, crossings());
         assertFalse(textOf(map.getView()).contains("23.18660, 75.76610"));
+        // a page opened after the last fix gets the next one while the user stands still
+        map = openWorkArea(main);
+        feed(lm, 23.1800, 75.7600);
+        assertTrue(textOf(map.getView()).contains("23.18000, 75.76000"));
     }
 
     @Test

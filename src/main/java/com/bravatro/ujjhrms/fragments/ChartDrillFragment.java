@@ -51,6 +51,7 @@ public class ChartDrillFragment extends ChartHelperFragment {
     private PieChart pieChart1;
     private SectorWiseCompModel selectedPrevious;
     private SectorWiseCompModel selectedCurrent;
+    private String drawnSectorId;
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
@@ -189,11 +190,8 @@ public class ChartDrillFragment extends ChartHelperFragment {
                 // A tap can arrive without an entry. Indexing is skipped then.
                 if (e == null)
                     return;
-                HelperStatics.showComplaintListSector = "";
                 // The entry's x index is the position in HelperStatics.secWiseList. The pie arrays
                 // are built in that list's order, so index 2 is the third sector.
-                HelperStatics.showComplaintListSector = HelperStatics.secWiseList.get(e.getXIndex()).getSector_id();
-                Log.d("Arjun","HelperStatics.showComplaintListSector Id : "+HelperStatics.showComplaintListSector);
                 Log.d("Arjun","Value: " + HelperStatics.secWiseList.get(e.getXIndex()).getSector_name_hi() + ", xIndex: " + e.getXIndex() + ", DataSet index: " + dataSetIndex);
 
                 HelperStatics.depWiseList = new ArrayList<>();
@@ -236,6 +234,7 @@ public class ChartDrillFragment extends ChartHelperFragment {
         // This runs before drawing, so it records the current selection. On the direct role 8/9
         // path selectedCurrent is still null here.
         selectedPrevious = selectedCurrent;
+        drawnSectorId = selSec.getSector_id();
         HelperStatics.depWiseList = new ArrayList<>();
         HelperStatics.depWiseList = selSec.getDepartmentComplaintDetails();
         // getDepartmentComplaintDetails must not return null. Both logs and the chart loop call
@@ -326,6 +325,8 @@ public class ChartDrillFragment extends ChartHelperFragment {
             public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
                 HelperStatics.showComplaintListOfDepart = "";
                 HelperStatics.showComplaintListOfDepart = HelperStatics.depWiseList.get(e.getXIndex()).getDept_id();
+                // The list a bar opens holds the drawn sector's requests only.
+                HelperStatics.showComplaintListSector = drawnSectorId;
                 Log.e("Arjun","Clicked Dept : "+HelperStatics.showComplaintListOfDepart);
                 //TODO : MainActivity Page Navigation hardcoded here
                 //Show the Complaint List for Selected Department

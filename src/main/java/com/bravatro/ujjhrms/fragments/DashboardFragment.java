@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -74,10 +73,6 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         if (dashItem != null) {
             dashItem.setChecked(true);
         }
-        // The pages opened from here lock the drawer and hide its toggle; back from them by the
-        // device key (not their arrow) would leave them so on the home page.
-        MainActivity.drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-        MainActivity.toggle.setDrawerIndicatorEnabled(true);
     }
 
     @Override

@@ -118,6 +118,8 @@ public class DialogRequestTransfer extends DialogFragment implements View.OnClic
                 switch (checkedId) {
                     case R.id.rButtonOne:
                         Log.d("Kiran", "Called : rButtonOne");
+                        // A department picked before must not go with a transfer to employees.
+                        depSpin.setSelection(0);
                         // Choosing employees with no employee list shows the multi-spinner
                         // disabled instead of an empty one.
                         if (sameDept_nameArr != null && sameDept_nameArr.length>0) {

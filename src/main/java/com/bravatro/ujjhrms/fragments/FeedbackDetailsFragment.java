@@ -127,7 +127,7 @@ public class FeedbackDetailsFragment extends Fragment implements View.OnClickLis
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.canBtn:
-                ((MainActivity)context).getSupportFragmentManager().popBackStack();
+                ((MainActivity)context).onBackPressed();
                 break;
             case R.id.sndBtn:
                 sendIfValid();
@@ -177,7 +177,7 @@ public class FeedbackDetailsFragment extends Fragment implements View.OnClickLis
                     Toast.makeText(getActivity(),
                             "Feedback Successfully saved.",
                             Toast.LENGTH_LONG).show();
-                    ((MainActivity)context).getSupportFragmentManager().popBackStack();
+                    ((MainActivity)context).onBackPressed();
                 }
             }, new Response.ErrorListener() {
                 @Override

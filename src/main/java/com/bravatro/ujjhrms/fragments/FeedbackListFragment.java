@@ -342,6 +342,10 @@ public class FeedbackListFragment extends Fragment implements SwipeRefreshLayout
 
         }
         Log.e("Kiran", "Size zonespin" + zName.length);
+        // The zone box is rebuilt with nothing ticked and the sector box disabled, so no ids
+        // picked before are sent.
+        HelperStatics.selectedZoneId = new ArrayList<>();
+        HelperStatics.selectedSectorId = new ArrayList<>();
         // The tag passed here must match the "zonespinner" check in onItemsSelected.
         zoneSpin.setItems(zName, getString(R.string.select_zone), "zonespinner", FeedbackListFragment.this);
     }
@@ -487,6 +491,9 @@ public class FeedbackListFragment extends Fragment implements SwipeRefreshLayout
                 setUpSectorSpinner(HelperStatics.SectorList);
             }
         } else if (spinner_tag.equalsIgnoreCase("sectorspinner")) {
+            // The sector selection is rebuilt from scratch on every change, and index 0
+            // ("Select All") contributes no id.
+            HelperStatics.selectedSectorId = new ArrayList<>();
             if (allFalse(selected)) {
 
                 secSpin.setText(getString(R.string.select_sector));
@@ -495,9 +502,6 @@ public class FeedbackListFragment extends Fragment implements SwipeRefreshLayout
                     secSpin.setText("All");
 
                 }
-                // The sector selection is rebuilt from scratch on every change, and index 0
-                // ("Select All") contributes no id.
-                HelperStatics.selectedSectorId = new ArrayList<>();
                 // index 0 is the "Select All" entry
                 for (int i = 0; i < selected.length; i++) {
                     if (i > 0 && selected[i]) {

@@ -352,6 +352,7 @@ public class PeerContactsFragmentNew extends Fragment implements View.OnClickLis
         zAdapter.setDropDownViewResource(R.layout.spinner_item_two);
         desSpinner.setAdapter(zAdapter);
         desSpinner.setOnItemSelectedListener(null);
+        selectedDesignationId = "";
     }
 
 
