@@ -147,9 +147,21 @@ public class RequestsTest extends AppTestBase {
         assertEquals("1022", text(dtl, R.id.dtlId));
         assertEquals("Toilet needs cleaning", text(dtl, R.id.dtlService).replaceAll(".*/ ", ""));
 
+        // employees ticked before a switch to another department and back are not sent
+        Fragment dlg = transferDialog(main, dtl);
+        dlg.getView().findViewById(R.id.multySpin).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        dlg.getView().findViewById(R.id.rButtonTwo).performClick();
+        idleFor(400);
+        dlg.getView().findViewById(R.id.rButtonOne).performClick();
+        ((TextView) dlg.getView().findViewById(R.id.transDesc)).setText("Two sweepers needed");
+        dlg.getView().findViewById(R.id.transBtn).performClick();
+        pumpFor(500);
+        assertTrue(dlg.isAdded());
+
         // to two employees of the department, chosen in the multi-spinner after another
         // department was picked and given up
-        Fragment dlg = transferDialog(main, dtl);
         dlg.getView().findViewById(R.id.rButtonTwo).performClick();
         idleFor(400);
         choose(dlg, R.id.depSpin, "Electricity");

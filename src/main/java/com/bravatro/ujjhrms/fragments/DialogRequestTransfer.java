@@ -114,6 +114,8 @@ public class DialogRequestTransfer extends DialogFragment implements View.OnClic
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 dimmedSpinner(depSpin, depSpinArrow, false);
+                // Each switch leaves the employee box with nobody ticked.
+                selectedEmpId.clear();
 
                 switch (checkedId) {
                     case R.id.rButtonOne:
