@@ -206,7 +206,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			showProgress(false);
 			if ("0".matches(res)) {
 				uPrefsEditor.putString("unumber", userNum);
-				uPrefsEditor.putString("pword", password);
+				// Only a mark that the password was accepted is kept (SplashScreen skips sign-in on
+				// it), never the password itself.
+				uPrefsEditor.putString("pword", "1");
 				JSONObject empObj = resp.getJSONObject("employee");
 				if (empObj.length() == 0) {
 					HelperStatics.showToast(this, "Employee data empty", true);

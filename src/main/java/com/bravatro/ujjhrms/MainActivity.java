@@ -121,8 +121,8 @@ public class MainActivity extends BaseActivity implements
 		informInternetCheck();
 
 		// Launch extras carry a page number for navigatePage. Values it does not list fall to its
-		// default and change nothing.
-		if (getIntent().getExtras() != null) {
+		// default and change nothing. Without a page number (or EXIT) the role's home is set up.
+		if (getIntent().hasExtra("ITEM_ID") || getIntent().hasExtra("EXIT")) {
 			int fragNum = getIntent().getExtras().getInt("ITEM_ID",
 					R.id.drawer_dashboard);
 

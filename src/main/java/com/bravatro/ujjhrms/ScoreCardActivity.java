@@ -150,7 +150,7 @@ public class ScoreCardActivity extends BaseActivity {
 
     /**
      * Sends only questions marked rated, even though unrated ones hold the default answer "1".
-     * Success and error both end in last(), so the thank-you toast shows either way.
+     * Success ends in last(). An error shows no_response and keeps the answers for another save.
      */
     public void saveFinal(final String behalfMobile, final String behalfName, final String behalfAdd) {
         JSONObject object = new JSONObject();
@@ -188,7 +188,8 @@ public class ScoreCardActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                last();
+                pd.dismiss();
+                HelperStatics.showToast(ScoreCardActivity.this, getString(R.string.no_response), true);
             }
         });
         // With nothing rated the screen closes and no request is sent.

@@ -70,8 +70,8 @@ public class SplashScreen extends BaseActivity {
     }
 
     /**
-     * Both stored credentials must be non-empty to skip login. finish() takes the splash off the
-     * back stack either way.
+     * The stored number and the sign-in mark ("pword", never the password) must both be non-empty
+     * to skip login. finish() takes the splash off the back stack either way.
      */
     private void loadNextActivity()
     {

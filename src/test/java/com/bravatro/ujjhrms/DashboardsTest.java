@@ -137,13 +137,14 @@ public class DashboardsTest extends AppTestBase {
     public void profileShowsTasksSupervisorAndDetailsAndCallsOrTextsTheSupervisor() throws Exception {
         MainActivity main = signInAs("05");
         page(main, "empDashboard");
+        BaseActivity.uPrefs.edit().putString("local_address_en", "Camp 5 (Mela area").commit();
         main.onNavigationItemSelected(MainActivity.navigationView.getMenu().findItem(R.id.drawer_vDetails));
         Fragment prof = page(main, "profileFrag");
         pumpUntil("supervisor row", () -> prof.getView().findViewById(R.id.ic1) != null
                 && BaseActivity.uPrefs.contains("duty_area_descr_en"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
         String text = textOf(prof.getView());
-        for (String shown : new String[] {"Ramesh Patel", "9826000005", "Ramghat bank", "Morning shift (06:00 - 14:00)",
+        for (String shown : new String[] {"Ramesh Patel", "9826000005", "Camp 5 (Mela area", "Ramghat bank", "Morning shift (06:00 - 14:00)",
                 "Anita Verma", "Inspect toilets"}) {
             assertTrue(shown + " in " + text, text.contains(shown));
         }
@@ -177,6 +178,11 @@ public class DashboardsTest extends AppTestBase {
         Files.write(emp, lines, StandardCharsets.UTF_8);
         try {
             restartServer(copy.toFile());
+            MainActivity before = signInAs("05"); // supervised by Anita Verma
+            page(before, "empDashboard");
+            settle();
+            before.navigatePage(6);
+            pumpFor(700);
             MainActivity main = signInAs("17"); // 6 requests of the police department
             final TextView count = (TextView) page(main, "empDashboard").getView().findViewById(R.id.countTxt);
             pumpUntil("request count", () -> "6".equals(count.getText().toString()) && count.getVisibility() == View.VISIBLE);
@@ -185,6 +191,8 @@ public class DashboardsTest extends AppTestBase {
             pumpUntil("request count row", () -> prof.getView().findViewById(R.id.ic3) != null);
             View row = (View) prof.getView().findViewById(R.id.ic3).getParent();
             assertEquals("6", ((TextView) row.findViewById(R.id.rTxt)).getText().toString());
+            assertTrue("no call to the last user's supervisor", prof.getView().findViewById(R.id.ic1) == null);
+            assertTrue(textOf(prof.getView()).contains("No supervisor"));
         } finally {
             restartServer(null);
         }

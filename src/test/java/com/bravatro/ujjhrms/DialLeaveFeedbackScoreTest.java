@@ -195,6 +195,8 @@ public class DialLeaveFeedbackScoreTest extends AppTestBase {
 
         pickDate(form, R.id.et_from_date, 3);
         pickDate(form, R.id.et_to_date, 5);
+        pickDate(form, R.id.et_from_date, 4);
+        assertEquals("a later from date counts the days again", "2", text(form, R.id.et_no_of_days).trim());
         pickDate(form, R.id.et_reporting_on, 4);
         assertEquals("Please select date next to To Date.", toast());
         assertEquals("", text(form, R.id.et_reporting_on));
@@ -220,6 +222,11 @@ public class DialLeaveFeedbackScoreTest extends AppTestBase {
         for (int i = 0; i < count(list); i++) {
             assertEquals("Approved", text(row(list, i), R.id.tv_leave_status));
         }
+        ((SwipeRefreshLayout.OnRefreshListener) page(main, "leaveListFrag")).onRefresh();
+        settle();
+        for (int i = 0; i < count(list); i++) {
+            assertEquals("a refresh keeps the filter", "Approved", text(row(list, i), R.id.tv_leave_status));
+        }
         pick(status, 1);
         int leave3 = rowWith(list, R.id.tv_leaveid, "3");
         row(list, leave3).performClick();
@@ -234,6 +241,7 @@ public class DialLeaveFeedbackScoreTest extends AppTestBase {
         pumpUntil("fresh list", () -> count(fresh) >= 3);
         assertEquals("Approved", text(row(fresh, rowWith(fresh, R.id.tv_leaveid, "3")), R.id.tv_leave_status));
         assertEquals("Granted, hand over the duty", server.lastRequest("LeaveApproveAPI").get("leave_comments").getAsString());
+        assertEquals("2", server.lastRequest("LeaveApproveAPI").get("aprvd_by_emp_id").getAsString());
     }
 
     @Test
@@ -411,6 +419,16 @@ public class DialLeaveFeedbackScoreTest extends AppTestBase {
         assertEquals(main.getString(R.string.error_field_required), error(form, R.id.obName));
         assertEquals(main.getString(R.string.error_field_required), error(form, R.id.obAddress));
         assertFalse(card.isFinishing());
+
+        // A save that fails says so and keeps the answers
+        ((TextView) form.findViewById(R.id.obName)).setText("Ram Prasad");
+        ((TextView) form.findViewById(R.id.obAddress)).setText("Mahakal road");
+        server.stop();
+        server = null; // the next test starts it again
+        form.findViewById(R.id.submitBtn).performClick();
+        pumpUntil("the failure", () -> main.getString(R.string.no_response).equals(toast()));
+        assertFalse(card.isFinishing());
+        assertEquals("2", text(row(questions, 1), R.id.tv_point));
     }
 
     // ------------------------------------------------------------------ helpers

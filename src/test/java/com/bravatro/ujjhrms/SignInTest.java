@@ -1,6 +1,7 @@
 package com.bravatro.ujjhrms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.Menu;
@@ -16,6 +17,7 @@ public class SignInTest extends AppTestBase {
         Menu menu = MainActivity.navigationView.getMenu();
         assertNotNull(menu.findItem(R.id.drawer_emp_dashboard));
         assertEquals("10", BaseActivity.uPrefs.getString("role_id", ""));
+        assertFalse("the password is not kept", BaseActivity.uPrefs.getAll().containsValue("Ujjain@05"));
     }
 
     @Test

@@ -53,6 +53,11 @@ public class StartAndShellTest extends AppTestBase {
             }
         });
         follow(again, MainActivity.class);
+        // Extras without a page number still set up the role's home
+        MainActivity withExtra = launch(MainActivity.class, new Intent().putExtra("from", "notification"));
+        pumpFor(100);
+        assertNotNull(withExtra.getSupportFragmentManager().findFragmentByTag("empDashboard"));
+        assertNotNull(MainActivity.navigationView.getMenu().findItem(R.id.drawer_emp_dashboard));
     }
 
     @Test

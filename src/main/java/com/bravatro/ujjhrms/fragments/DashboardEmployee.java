@@ -116,6 +116,8 @@ public class DashboardEmployee extends Fragment implements View.OnClickListener 
             public void onResponse(JSONObject response) {
 
                 BaseActivity.pd.dismiss();
+                if (!isAdded())
+                    return;
                 // Only a non-empty response is cached; after an empty one the next
                 // onActivityCreated requests again.
                 if (response != null && response.length() > 0) {
@@ -132,6 +134,8 @@ public class DashboardEmployee extends Fragment implements View.OnClickListener 
             public void onErrorResponse(VolleyError error) {
                 Log.d("Kestrel", error.toString());
                 BaseActivity.pd.dismiss();
+                if (!isAdded())
+                    return;
                 HelperStatics.showToast(context, getString(R.string.no_response), true);
             }
         });

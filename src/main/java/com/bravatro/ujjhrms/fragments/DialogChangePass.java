@@ -166,10 +166,11 @@ public class DialogChangePass extends DialogFragment implements View.OnClickList
                 String msg = response.optString("message");
                 boolean ok = "0".equals(response.optString("result"));
                 if (ok) {
-                    // A session stored for this number keeps working with the new password.
+                    // A session stored for this number stays signed in. Only its mark is kept,
+                    // never the password.
                     BaseActivity.openPreferences(context);
                     if (mobile.equals(BaseActivity.uPrefs.getString("unumber", ""))) {
-                        BaseActivity.uPrefsEditor.putString("pword", newPass);
+                        BaseActivity.uPrefsEditor.putString("pword", "1");
                         BaseActivity.uPrefsEditor.commit();
                     }
                 }

@@ -288,10 +288,10 @@ public class EmployeeLeaveListFragment extends Fragment implements SwipeRefreshL
 
     private void onSuccess(JSONObject resp) {
         String msg = resp.optString("message","");
-        // The lower-cased message is used as a regex pattern against the literal "true", so "True"
-        // or "TRUE" passes. A missing message becomes "", which does not match, so the failure
-        // branch runs with an empty toast.
-        if ("true".matches(msg.toLowerCase()))
+        // The lower-cased message is compared with the literal "true", so "True" or "TRUE"
+        // passes. A missing message becomes "", which does not match, so the failure branch runs
+        // with an empty toast.
+        if ("true".equals(msg.toLowerCase()))
         {
 
             Type listType = new TypeToken<ArrayList<EmployeeLeaveStatusModel>>() {
@@ -313,6 +313,9 @@ public class EmployeeLeaveListFragment extends Fragment implements SwipeRefreshL
             employeeLeaveListRecycle.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
             filtSpinLay.setVisibility(View.VISIBLE);
+            // A refresh keeps the status the spinner shows.
+            if (statusSpin.getSelectedItemPosition() != 0)
+                filterByStatus((String) statusSpin.getSelectedItem());
         }
         else
         {

@@ -183,6 +183,9 @@ public class EmployeeLeaveRequestFragment extends Fragment implements View.OnCli
                             if (newDate.before(todate)) {//todate after fromdate
                                 et_date.setError(null);
                                 et_date.setText(dateFormatter.format(newDate.getTime()));
+                                long diff = todate.getTimeInMillis() - sdf.parse(et_date.getText().toString()).getTime();
+                                int dayCount = Integer.parseInt(diff / (24 * 60 * 60 * 1000) + 1 + "");
+                                no_of_days.setText(" " + dayCount);
                             } else {
                                 HelperStatics.showToast(context, "From date should be before to date.", true);
                             }
@@ -326,7 +329,8 @@ public class EmployeeLeaveRequestFragment extends Fragment implements View.OnCli
             @Override
             public void onResponse(JSONObject response) {
                 Log.d("Kavya", "fReq : " + response);
-                onSubmitResult(response);
+                if (isAdded())
+                    onSubmitResult(response);
                 BaseActivity.pd.hide();
             }
         }, new Response.ErrorListener() {
@@ -335,7 +339,8 @@ public class EmployeeLeaveRequestFragment extends Fragment implements View.OnCli
             public void onErrorResponse(VolleyError error) {
                 Log.e("Kavya", "fReq : " + error);
                 BaseActivity.pd.hide();
-                HelperStatics.showToast(context, getString(R.string.no_response), true);
+                if (isAdded())
+                    HelperStatics.showToast(context, getString(R.string.no_response), true);
             }
         });
 

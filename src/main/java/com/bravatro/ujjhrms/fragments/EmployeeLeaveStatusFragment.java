@@ -44,7 +44,7 @@ public class EmployeeLeaveStatusFragment extends Fragment implements
 	private Button approveBtn, rejectBtn;
 	Context context;
 
-	String dateFormatOne = "yyyy-MM-dd hh:mm:ss";
+	String dateFormatOne = "yyyy-MM-dd HH:mm:ss";
 	String dateFormatTwo = "yyyy-MM-dd";
 
 	@Override
@@ -159,7 +159,7 @@ public class EmployeeLeaveStatusFragment extends Fragment implements
 			jobj.put("api_auth", BaseActivity.getAuthenticationObject());
 			jobj.put("emp_id", BaseActivity.uPrefs.getString("emp_id", ""));
 			jobj.put("updated_by", BaseActivity.uPrefs.getString("emp_id", ""));
-			jobj.put("aprvd_by_emp_id", "1");
+			jobj.put("aprvd_by_emp_id", BaseActivity.uPrefs.getString("emp_id", ""));
 			jobj.put("leave_id", elsm.getLeave_id());
 			jobj.put("leave_status", appRej);
 			jobj.put("leave_comments", cmnt);
@@ -189,7 +189,7 @@ public class EmployeeLeaveStatusFragment extends Fragment implements
 						if (response.length() > 0) {
 							Log.d("Kavya", response.toString());
 							onSubmitResult(response);
-						} else {
+						} else if (isAdded()) {
 							HelperStatics.showToast(
 									context,
 									getString(R.string.no_data_available),
@@ -205,6 +205,8 @@ public class EmployeeLeaveStatusFragment extends Fragment implements
 					public void onErrorResponse(VolleyError error) {
 						Log.d("Kavya", error.toString());
 						BaseActivity.pd.dismiss();
+						if (!isAdded())
+							return;
 						HelperStatics.showToast(context,
 								getString(R.string.no_response), true);
 						getActivity().getSupportFragmentManager()
@@ -221,7 +223,8 @@ public class EmployeeLeaveStatusFragment extends Fragment implements
 		String msg = succObj.optString("message");
 		if ("true".matches(res.toLowerCase())) {
 			HelperStatics.employeeLeaveStatusModelArrayList.clear();
-			((MainActivity) getContext()).navigatePage(17);
+			if (isAdded())
+				((MainActivity) getContext()).navigatePage(17);
 		}
 		HelperStatics.showToast(context, msg, true);
 	}

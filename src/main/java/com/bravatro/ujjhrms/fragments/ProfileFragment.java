@@ -132,6 +132,8 @@ public class ProfileFragment extends Fragment {
 					public void onErrorResponse(VolleyError error) {
 						Log.d("DevTag", error.toString());
 						BaseActivity.pd.dismiss();
+						if (!isAdded())
+							return;
 						HelperStatics.showToast(context,
 								getString(R.string.no_response), true);
 						getActivity().getSupportFragmentManager().popBackStack();
@@ -180,8 +182,8 @@ public class ProfileFragment extends Fragment {
 		String mtotRequests = "";
 
 		try {
-			// A missing or empty SupervisorDetails throws here, and the static supervisor fields
-			// keep any earlier values.
+			// A missing or empty SupervisorDetails throws here, and the catch empties the static
+			// supervisor fields, so the server's Supervisormessage is shown instead.
 			JSONArray supDet = resp.getJSONArray("SupervisorDetails");
 			JSONObject supObj = supDet.getJSONObject(0);
 			HelperStatics.SupervisorName = HelperStatics.provideAlternateNameData(supObj.optString("first_name_hi"),supObj.optString("first_name_en"));
@@ -190,6 +192,7 @@ public class ProfileFragment extends Fragment {
 			HelperStatics.SupervisorDesig = HelperStatics.isHindi?supObj.optString("desg_name_hi"):supObj.optString("desg_name_en");
 			HelperStatics.SupervisorNumberEnglish = supObj.optString("desg_name_en");
 		} catch (JSONException e) {
+			HelperStatics.SupervisorName = HelperStatics.SupervisorNumber = HelperStatics.SupervisorDesig = "";
 		}
 		mtotRequests = resp.optString("ComplaintsDetails","");
 
@@ -320,7 +323,7 @@ public class ProfileFragment extends Fragment {
 			// Html.fromHtml strips any markup from the stored value before display.
 			String valArr = Html.fromHtml(fixValsArr[i]).toString();
 			// A literal "null" from the server, like an empty value, is shown as "-".
-			if("null".matches(valArr)||TextUtils.isEmpty(valArr))
+			if("null".equals(valArr)||TextUtils.isEmpty(valArr))
 				et1.setText("-");
 			else
 				et1.setText(valArr);

@@ -151,6 +151,8 @@ public class ScoreCardFragment extends ChartHelperFragment {
                         // The progress dialog was shown before queueing, so both listeners dismiss
                         // it first.
                         BaseActivity.pd.dismiss();
+                        if (!isAdded())
+                            return;
                         // A JSON object with no keys counts as no data, and the fragment closes
                         // itself.
                         if (response.length() > 0) {
@@ -168,6 +170,8 @@ public class ScoreCardFragment extends ChartHelperFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 BaseActivity.pd.dismiss();
+                if (!isAdded())
+                    return;
                 HelperStatics.showToast(context, getString(R.string.no_response), true);
                 //re-enable sliding drawer
                 MainActivity.toggle.setDrawerIndicatorEnabled(true);
@@ -186,13 +190,14 @@ public class ScoreCardFragment extends ChartHelperFragment {
     }
 
     /**
-     * Expects {"CitizenScoreCard": {"ScorecardData": [...]}}. If ScorecardData is absent,
+     * Expects {"CitizenScoreCard": {"ScorecardData": [...]}}. If either is absent,
      * String.valueOf gives "null" and Gson returns null. The static list then stays null, no chart
      * is drawn, and the next visit fetches again.
      */
     private void parseScData(JSONObject resp) {
         HelperStatics.ScoreCardsListNew = new ArrayList<>();
-        JSONArray mainArr = resp.optJSONObject("CitizenScoreCard").optJSONArray("ScorecardData");
+        JSONObject scObj = resp.optJSONObject("CitizenScoreCard");
+        JSONArray mainArr = scObj != null ? scObj.optJSONArray("ScorecardData") : null;
         Type scType = new TypeToken<List<ScoreCardModelNew>>() {
         }.getType();
         Gson scGson = new Gson();

@@ -137,6 +137,7 @@ public class SetDateToFromUtil {
 							// gives 2 + 1 = 3.
 							long diff = newDate.getTimeInMillis() - fromdate.getTimeInMillis();
 							int days = Integer.parseInt(""+(diff/(1000*60*60*24) + 1));
+							diffView.setText(" " + days);
                         }
                         else {
                             HelperStatics.showToast(context, "To date should be after from date.", true);
@@ -144,6 +145,7 @@ public class SetDateToFromUtil {
 
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        HelperStatics.showToast(context, "Please select from date first.", true);
                     }
                 } else {
                     HelperStatics.showToast(context, "Please select date greater than current date", true);
