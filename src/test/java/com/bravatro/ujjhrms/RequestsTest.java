@@ -31,6 +31,7 @@ import android.widget.Toast;
 import com.bravatro.ujjhrms.fragments.RequestListFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import org.junit.After;
@@ -92,6 +93,7 @@ public class RequestsTest extends AppTestBase {
         RequestListFragment list = openList(main);
         assertEquals(20, rows(list));
         assertTrue(MainActivity.toolbar.getTitle().toString().contains("1 - 20 / 26"));
+        assertTrue(row(list, "1012").toUpperCase(Locale.ROOT).contains("27-04-2016, 12:17 PM"));
         pull(list, SwipyRefreshLayoutDirection.BOTTOM);
         assertEquals(6, rows(list));
         assertTrue(shown(list).contains("1001"));
@@ -121,13 +123,28 @@ public class RequestsTest extends AppTestBase {
         find(list);
         assertEquals(1, rows(list));
         assertTrue(shown(list).contains("1005"));
+
+        // A pull that gets no answer stops spinning.
+        SwipyRefreshLayout swipe = (SwipyRefreshLayout) list.getView().findViewById(R.id.swipeRefreshLayout);
+        stopServer();
+        swipe.setRefreshing(true);
+        list.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+        settle();
+        assertEquals(list.getString(R.string.no_response), toast());
+        assertFalse(swipe.isRefreshing());
     }
 
-    /** Opening a request assigned to me alone marks it in progress; one shared with another stays as it is. */
+    /** Opening a request assigned to me alone marks it in progress, even one with no status; one shared with another stays as it is. */
     @Test
     public void openingMyOwnRequestMarksItInProgress() throws Exception {
+        withRequests("{cmpl_id: '1000', service_id: '301', cmpl_type: '3', location_id: '506', dept_id: '3',"
+                + " cmpl_descr: 'Phoned in', cmpl_raised_date: '2016-04-21 09:00:00', cmpl_raised_by: '13', complaintAssignEmpId: '15'}");
         MainActivity main = signInEn("15");
         RequestListFragment list = openList(main);
+        choose(list, R.id.statusSpin, "Transferred");
+        ((TextView) list.getView().findViewById(R.id.searchBar)).setText("1016");
+        assertEquals(1, rows(list));
+        choose(list, R.id.statusSpin, "All Statuses");
         open(main, list, "1016");
         open(main, list = backToList(main), "1005");
         list = backToList(main);
@@ -137,6 +154,13 @@ public class RequestsTest extends AppTestBase {
         ((TextView) list.getView().findViewById(R.id.searchBar)).setText("1005");
         find(list);
         assertTrue(shown(list).contains("Transferred"));
+        ((TextView) list.getView().findViewById(R.id.searchBar)).setText("1000");
+        find(list);
+        open(main, list, "1000");
+        list = backToList(main);
+        ((TextView) list.getView().findViewById(R.id.searchBar)).setText("1000");
+        find(list);
+        assertTrue(shown(list).contains("In Progress"));
     }
 
     @Test
@@ -493,6 +517,12 @@ public class RequestsTest extends AppTestBase {
 
     /** Restarts the server on the seed data plus request 1000, which has no place and no coordinates. */
     private static void withRequestWithoutPlace() throws Exception {
+        withRequests("{cmpl_id: '1000', service_id: '101', cmpl_type: '1', location_id: '', dept_id: '1',"
+                + " cmpl_descr: 'Phoned in', cmpl_status_id: '4', cmpl_raised_date: '2016-04-21 09:00:00', cmpl_raised_by: '13'}");
+    }
+
+    /** Restarts the server on the seed data plus these requests. */
+    private static void withRequests(String... extra) throws Exception {
         Path from = Paths.get("stubs/server/data"), to = Files.createTempDirectory("data");
         try (Stream<Path> files = Files.walk(from)) {
             for (Path p : (Iterable<Path>) files::iterator) {
@@ -506,8 +536,9 @@ public class RequestsTest extends AppTestBase {
         }
         Path reqs = to.resolve("requests.json");
         JsonArray all = JsonParser.parseString(new String(Files.readAllBytes(reqs), StandardCharsets.UTF_8)).getAsJsonArray();
-        all.add(JsonParser.parseString("{cmpl_id: '1000', service_id: '101', cmpl_type: '1', location_id: '', dept_id: '1',"
-                + " cmpl_descr: 'Phoned in', cmpl_status_id: '4', cmpl_raised_date: '2016-04-21 09:00:00', cmpl_raised_by: '13'}"));
+        for (String r : extra) {
+            all.add(JsonParser.parseString(r));
+        }
         Files.write(reqs, all.toString().getBytes(StandardCharsets.UTF_8));
         int port = server.port();
         stopServer();

@@ -84,9 +84,8 @@ public class ComplaintReCyclerAdapter extends RecyclerView.Adapter<ComplaintReCy
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
 
-        // The flag is used as a regex that must match all of "Y". So "Y" matches, but so would a
-        // pattern such as "." or "[Yy]". A null flag throws NullPointerException.
-        if("Y".matches(cmList.get(i).getIs_thershold()))
+        // Only the flag "Y" highlights the card; any other value, or none, leaves the plain card.
+        if("Y".equals(cmList.get(i).getIs_thershold()))
         {
             // Both branches set the background, so a recycled view never keeps the previous card's
             // highlight.

@@ -357,8 +357,11 @@ public class RequestListFragment extends Fragment implements View.OnClickListene
                             // An empty response object also clears the shared cached list, so a
                             // later onActivityCreated does not restore the previous results.
                             HelperStatics.cList.clear();
-                            setListWithData(HelperStatics.cList);
-                            HelperStatics.showToast(context, getString(R.string.request_not_assign), true);
+                            if (isAdded()) {
+                                swipeRefreshLayout.setRefreshing(false);
+                                setListWithData(HelperStatics.cList);
+                                HelperStatics.showToast(context, getString(R.string.request_not_assign), true);
+                            }
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -367,8 +370,11 @@ public class RequestListFragment extends Fragment implements View.OnClickListene
                 Log.e("AppLog", error.toString());
                 BaseActivity.pd.dismiss();
                 HelperStatics.cList.clear();
-                setListWithData(HelperStatics.cList);
-                HelperStatics.showToast(context, getString(R.string.no_response), true);
+                if (isAdded()) {
+                    swipeRefreshLayout.setRefreshing(false);
+                    setListWithData(HelperStatics.cList);
+                    HelperStatics.showToast(context, getString(R.string.no_response), true);
+                }
             }
         });
 
@@ -492,7 +498,7 @@ public class RequestListFragment extends Fragment implements View.OnClickListene
             List<ComplaintModel> filteredList = new ArrayList<>();
             for (int i = 0; i < HelperStatics.cList.size(); i++) {
                 ComplaintModel cmdl = HelperStatics.cList.get(i);
-                if (cmdl.getCmpl_status_id() != null) {
+                if (!TextUtils.isEmpty(cmdl.getCmpl_status_id())) {
                     if (statusInt == Integer.parseInt(cmdl.getCmpl_status_id())) {
                         filteredList.add(cmdl);
                     }
@@ -537,7 +543,7 @@ public class RequestListFragment extends Fragment implements View.OnClickListene
                 } else {
                     // With a status chosen, only complaints with that status id are kept, and the
                     // query may appear anywhere in a field: "12" then matches "123".
-                    if (cmdl.getCmpl_status_id() != null) {
+                    if (!TextUtils.isEmpty(cmdl.getCmpl_status_id())) {
                         if (Integer.parseInt(cmdl.getCmpl_status_id()) == statusInt) {
                             if (getValidString(cmdl.getCmpl_id()).contains(query) ||
                                     getValidString(cmdl.getService_name_en()).contains(query) ||
@@ -640,7 +646,7 @@ public class RequestListFragment extends Fragment implements View.OnClickListene
             String cStatuss = HelperStatics.selectedComplaintModel.getCmpl_status_id();
 
             int uInt = Integer.parseInt(user);
-            int cInt = Integer.parseInt(cStatuss);
+            int cInt = TextUtils.isEmpty(cStatuss) ? 0 : Integer.parseInt(cStatuss);
             // This becomes true if any listed id differs from the current user. The update is sent
             // only when every parsable id equals the user: for user 12, "12" qualifies and "12,34"
             // does not.

@@ -215,9 +215,10 @@ public class RequestListFragmentBack extends Fragment implements SwipeRefreshLay
                     if (isAdded()) {
                         parceToList(response);
                     }
-                } else {
-                    // An empty response object only shows a toast, and the current list stays as
-                    // it was.
+                } else if (isAdded()) {
+                    // An empty response object only stops the indicator and shows a toast, and the
+                    // current list stays as it was.
+                    swipeRefreshLayout.setRefreshing(false);
                     HelperStatics.showToast(context, getString(R.string.request_not_assign), true);
                 }
             }
@@ -229,7 +230,10 @@ public class RequestListFragmentBack extends Fragment implements SwipeRefreshLay
             public void onErrorResponse(VolleyError error) {
                 Log.e("DevLog", error.toString());
                 BaseActivity.pd.dismiss();
-                HelperStatics.showToast(context, getString(R.string.no_response), true);
+                if (isAdded()) {
+                    swipeRefreshLayout.setRefreshing(false);
+                    HelperStatics.showToast(context, getString(R.string.no_response), true);
+                }
             }
         };
 
@@ -291,14 +295,14 @@ public class RequestListFragmentBack extends Fragment implements SwipeRefreshLay
     }
 
     /**
-     * Runs on a background thread and replaces HelperStatics.listMapMarker with markers built from
-     * the given list.
+     * Runs on the main thread, which alone may show the map button, and replaces
+     * HelperStatics.listMapMarker with markers built from the given list.
      */
     private void extractLocationFromEachComplaint(final List<ComplaintModel> cModelList) {
-        double markLat, markLng;
-        markLat = markLng = 0.0;
         HelperStatics.listMapMarker = new ArrayList<MapMarker>();
         for (int i = 0; i < cModelList.size(); i++) {
+            double markLat, markLng;
+            markLat = markLng = 0.0;
             MapMarker mMaker = new MapMarker();
             //Location priority: pole, resolved photo, complaint photo, complaint
             String poleLat = cModelList.get(i).getPole_latitude();
@@ -344,7 +348,7 @@ public class RequestListFragmentBack extends Fragment implements SwipeRefreshLay
         Log.d("DevLog", "HelperStatics.listMapMarker.size() : " + HelperStatics.listMapMarker.size());
         fab.setVisibility(View.GONE);
         if (HelperStatics.listMapMarker.size() > 0) {
-            fab.setVisibility(View.GONE);
+            fab.setVisibility(View.VISIBLE);
         }
     }
 
@@ -365,9 +369,9 @@ public class RequestListFragmentBack extends Fragment implements SwipeRefreshLay
             List<ComplaintModel> filteredList = new ArrayList<>();
             for (int i = 0; i < HelperStatics.cList.size(); i++) {
                 cmdl = HelperStatics.cList.get(i);
-                // Entries with a null status id are skipped. Any non-null status id must be a
+                // Entries with a null or empty status id are skipped. Any other status id must be a
                 // numeric string for Integer.parseInt.
-                if (cmdl.getCmpl_status_id() != null) {
+                if (!TextUtils.isEmpty(cmdl.getCmpl_status_id())) {
                     if (statusInt == Integer.parseInt(cmdl.getCmpl_status_id())) {
                         filteredList.add(cmdl);
                     }
@@ -413,7 +417,7 @@ public class RequestListFragmentBack extends Fragment implements SwipeRefreshLay
                         filteredList.add(cmdl);
                     }
                 } else {
-                    if (cmdl.getCmpl_status_id() != null && Integer.parseInt(cmdl.getCmpl_status_id()) == statusInt) {
+                    if (!TextUtils.isEmpty(cmdl.getCmpl_status_id()) && Integer.parseInt(cmdl.getCmpl_status_id()) == statusInt) {
                         // An empty query is contained in every string, so clearing the search box
                         // shows every complaint with the chosen status. In the first mode, an
                         // empty query matches only complaints with a null or empty field.
@@ -485,12 +489,7 @@ public class RequestListFragmentBack extends Fragment implements SwipeRefreshLay
             });
             mAdapter.notifyDataSetChanged();
 
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    extractLocationFromEachComplaint(cModelList);
-                }
-            }).start();
+            extractLocationFromEachComplaint(cModelList);
         } else {
             // With a null or empty list, the title is plain text with no count.
             emptyView.setVisibility(View.VISIBLE);
@@ -513,9 +512,9 @@ public class RequestListFragmentBack extends Fragment implements SwipeRefreshLay
             String user = BaseActivity.uPrefs.getString("emp_id", "0");
             String cStatuss = HelperStatics.selectedComplaintModel.getCmpl_status_id();
             // Both emp_id and the complaint's status id must be numeric strings. emp_id defaults
-            // to "0" when it is missing.
+            // to "0" when it is missing; a missing status id counts as 0, no status.
             int uInt = Integer.parseInt(user);
-            int cInt = Integer.parseInt(cStatuss);
+            int cInt = TextUtils.isEmpty(cStatuss) ? 0 : Integer.parseInt(cStatuss);
 
             boolean isNotMatched = false;
             for (int i = 0; i < rOwner.length; i++) {

@@ -56,7 +56,7 @@ public class ComplaintModel {
     }
 
     /**
-     * Passed through the date formatter, so a value not in "yyyy-MM-dd hh:mm:ss" form reads back
+     * Passed through the date formatter, so a value not in "yyyy-MM-dd HH:mm:ss" form reads back
      * as "".
      */
     public String getCmpl_resolution() {
@@ -391,14 +391,14 @@ public class ComplaintModel {
     }
 
     /**
-     * Same conversion as in AirQualityModel: "yyyy-MM-dd hh:mm:ss" becomes "dd-MM-yyyy, hh:mm a".
+     * The stored 24-hour "yyyy-MM-dd HH:mm:ss" becomes "dd-MM-yyyy, hh:mm a".
      * Empty, null or unparseable input becomes "". A new formatter is built per call, so
      * concurrent use shares no SimpleDateFormat state.
      */
     private String formatedDateTime(String dt) {
         String dateTime = "";
 
-        SimpleDateFormat inDt = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+        SimpleDateFormat inDt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         SimpleDateFormat outDt = new SimpleDateFormat("dd-MM-yyyy, hh:mm a", Locale.getDefault());
 
         try {
