@@ -211,10 +211,75 @@ public class RequestsTest extends AppTestBase {
         assertTrue(row(list, "1019").contains("Re-opened"));
     }
 
+    /**
+     * A head (role 6) moves a request of a department with no staff to another department; the
+     * dialog works too as the system rebuilds it, with the no-arg constructor.
+     */
+    @Test
+    public void headTransfersARequestOfADepartmentWithoutStaff() throws Exception {
+        withEmptyPlaceTypeAndDepartment();
+        MainActivity main = signInEn("02");
+        RequestListFragment list = openList(main);
+        ((TextView) list.getView().findViewById(R.id.searchBar)).setText("1000");
+        find(list);
+        Fragment dlg = transferDialog(main, open(main, list, "1000"));
+        choose(dlg, R.id.depSpin, "Electricity");
+        ((TextView) dlg.getView().findViewById(R.id.transDesc)).setText("Lights on the boats");
+        list = transfer(main, dlg);
+        ((TextView) list.getView().findViewById(R.id.searchBar)).setText("1000");
+        find(list);
+        assertTrue(row(list, "1000").contains("Electricity"));
+
+        open(main, list, "1000");
+        new com.bravatro.ujjhrms.fragments.DialogRequestTransfer().show(main.getSupportFragmentManager(), "dialogTransfer");
+        dlg = page(main, "dialogTransfer");
+        pumpUntil("transfer lists", () -> !BaseActivity.pd.isShowing());
+        choose(dlg, R.id.depSpin, "Water Supply");
+        ((TextView) dlg.getView().findViewById(R.id.transDesc)).setText("Pumps on the boats");
+        list = transfer(main, dlg);
+        ((TextView) list.getView().findViewById(R.id.searchBar)).setText("1000");
+        find(list);
+        assertTrue(row(list, "1000").contains("Water Supply"));
+    }
+
+    /**
+     * Restarts the server on the seed data plus a place type with no places (Ferry) and request
+     * 1000 of a department with no staff (7).
+     */
+    private static void withEmptyPlaceTypeAndDepartment() throws Exception {
+        Path from = Paths.get("stubs/server/data"), to = Files.createTempDirectory("data");
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path p : (Iterable<Path>) files::iterator) {
+                Path t = to.resolve(from.relativize(p).toString());
+                if (Files.isDirectory(p)) {
+                    Files.createDirectories(t);
+                } else {
+                    Files.copy(p, t, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+        Path masters = to.resolve("masters.json"), reqs = to.resolve("requests.json");
+        com.google.gson.JsonObject m = JsonParser.parseString(new String(Files.readAllBytes(masters), StandardCharsets.UTF_8)).getAsJsonObject();
+        m.getAsJsonArray("location_types").add(JsonParser.parseString("{location_type_en: 'Ferry', location_type_hi: 'नौका'}"));
+        Files.write(masters, m.toString().getBytes(StandardCharsets.UTF_8));
+        JsonArray all = JsonParser.parseString(new String(Files.readAllBytes(reqs), StandardCharsets.UTF_8)).getAsJsonArray();
+        all.add(JsonParser.parseString("{cmpl_id: '1000', service_id: '101', cmpl_type: '1', location_id: '', dept_id: '7',"
+                + " cmpl_descr: 'Boats unlit', cmpl_status_id: '4', cmpl_raised_date: '2016-04-21 09:00:00', cmpl_raised_by: '13'}"));
+        Files.write(reqs, all.toString().getBytes(StandardCharsets.UTF_8));
+        int port = server.port();
+        stopServer();
+        server = StubServer.start(port, to.toFile());
+    }
+
     @Test
     public void raiseRequest() throws Exception {
         MainActivity main = signInAt("05", 23.1869, 75.7667);
         Fragment raise = openRaise(main);
+        // the form shown again after another page lists each service once
+        openList(main);
+        main.getSupportFragmentManager().popBackStack();
+        pumpUntil("raise form again", () -> raise.getView() != null
+                && ((Spinner) raise.getView().findViewById(R.id.serSpinOne)).getAdapter() != null);
         choose(raise, R.id.serSpinOne, "Sanitation");
         choose(raise, R.id.subSpinOne, "Toilet needs cleaning");
         chooseLocation(raise, "Ghat", "Ramghat");
@@ -232,15 +297,49 @@ public class RequestsTest extends AppTestBase {
         assertEquals("No water in the toilets", text(dtl, R.id.dtlDesc));
     }
 
-    /** Others branch; outside Ujjain, an empty description and an unchosen place are refused. */
+    /** A raise answered after going back to a request's page leaves that page's photo alone. */
+    @Test
+    public void raiseAnsweredAfterGoingBack() throws Exception {
+        MainActivity main = signInAt("05", 23.1869, 75.7667);
+        Fragment dtl = open(main, openList(main), "1022");
+        dtl.getView().findViewById(R.id.dtlPhotoBtn).performClick();
+        attachPhoto(main, 0);
+        Fragment raise = openRaise(main);
+        choose(raise, R.id.serSpinOne, "Sanitation");
+        choose(raise, R.id.subSpinOne, "Toilet needs cleaning");
+        chooseLocation(raise, "Ghat", "Ramghat");
+        ((TextView) raise.getView().findViewById(R.id.compDesc)).setText("No water in the toilets");
+        raise.getView().findViewById(R.id.regBtn).performClick();
+        main.getSupportFragmentManager().popBackStackImmediate();
+        settle();
+        assertEquals("No water in the toilets", server.lastRequest("ComplaintSaveAPI").get("cmpl_descr").getAsString());
+        File[] photos = new File(android.os.Environment.getExternalStoragePublicDirectory(
+                android.os.Environment.DIRECTORY_PICTURES), "HRMS/ComplaintResolve").listFiles();
+        assertEquals(1, photos == null ? 0 : photos.length);
+    }
+
+    /**
+     * Others branch; outside Ujjain, an empty description and an unchosen place are refused, a place
+     * type with no places too, and the server's refusal of a blank description.
+     */
     @Test
     public void raiseOthersAndItsRefusals() throws Exception {
+        withEmptyPlaceTypeAndDepartment();
         MainActivity main = signInAt("05", 22.7196, 75.8577);
         Fragment raise = openRaise(main);
         choose(raise, R.id.serSpinOne, "Others");
         choose(raise, R.id.serOtherSpinOne, "Lost and Found");
         choose(raise, R.id.subSpinOne, "Lost person");
+        // a place type with no places is refused, and the form is free again
+        choose(raise, R.id.locSpin, "Ferry");
+        pumpUntil("place type refused", () -> !BaseActivity.pd.isShowing());
         chooseLocation(raise, "Hospital", "Mela hospital Ramghat");
+        // a picture the gallery has no row for attaches nothing
+        raise.getView().findViewById(R.id.photoBtn).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "999")));
+        assertEquals("", text(raise, R.id.photoNem));
         raise.getView().findViewById(R.id.photoBtn).performClick();
         attachPhoto(main, 1);
         assertTrue(text(raise, R.id.photoNem).endsWith(".jpeg"));
@@ -258,6 +357,11 @@ public class RequestsTest extends AppTestBase {
         reg.performClick();
         assertEquals(raise.getString(R.string.formError), toast());
         choose(raise, R.id.locDtlSpin, "Mela hospital Ramghat");
+        // the server refuses a description of spaces; the form can be sent again
+        ((TextView) raise.getView().findViewById(R.id.compDesc)).setText("   ");
+        reg.performClick();
+        pumpUntil("refusal", () -> toast().startsWith("Please describe"));
+        ((TextView) raise.getView().findViewById(R.id.compDesc)).setText("Child missing");
         reg.performClick();
         pumpUntil("raise answer", () -> toast().contains("No. 1027"));
         String row = row(openList(main), "1027");

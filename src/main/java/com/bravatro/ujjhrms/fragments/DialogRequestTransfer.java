@@ -59,8 +59,8 @@ public class DialogRequestTransfer extends DialogFragment implements View.OnClic
 
     public static DialogFragment newInstance(Context con) {
         DialogRequestTransfer f = new DialogRequestTransfer();
-        // The context lives in a field, not in arguments, so it is set only when the dialog is
-        // created through newInstance.
+        // The context lives in a field, not in arguments. onActivityCreated sets it again from the
+        // activity, so a dialog the system rebuilds with the no-arg constructor has it too.
         f.context = con;
         return f;
     }
@@ -90,6 +90,7 @@ public class DialogRequestTransfer extends DialogFragment implements View.OnClic
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        context = getActivity();
         setCancelable(false);
         if (isAdded()) {
             populateWithMasterData();
@@ -245,7 +246,9 @@ public class DialogRequestTransfer extends DialogFragment implements View.OnClic
                             }
                         } else {
                             BaseActivity.pd.dismiss();
-                            HelperStatics.showToast(context, getString(R.string.no_data_available), true);
+                            if (isAdded()) {
+                                HelperStatics.showToast(context, getString(R.string.no_data_available), true);
+                            }
                         }
                     }
                 },
@@ -255,7 +258,9 @@ public class DialogRequestTransfer extends DialogFragment implements View.OnClic
                         Log.d("Kiran", "Transfer form Departments : " + error);
                         canBtn.setOnClickListener(DialogRequestTransfer.this);
                         BaseActivity.pd.dismiss();
-                        HelperStatics.showToast(context, getString(R.string.no_response), true);
+                        if (isAdded()) {
+                            HelperStatics.showToast(context, getString(R.string.no_response), true);
+                        }
                     }
                 });
 
@@ -300,8 +305,9 @@ public class DialogRequestTransfer extends DialogFragment implements View.OnClic
             }
 
             // When departments exist but no employees, only the multi-spinner is disabled. The
-            // department spinner stays empty until the second radio button is chosen.
-            if (sameDept_nameArr != null && sameDept_nameArr.length>0) {
+            // department spinner stays empty until the second radio button is chosen; roles 6 and
+            // 8 have that button checked already, so they get the departments at once.
+            if (sameDept_nameArr != null && sameDept_nameArr.length>0 || BaseActivity.ROLE_ID_Int == 6 || BaseActivity.ROLE_ID_Int == 8) {
                 if (BaseActivity.ROLE_ID_Int == 6 || BaseActivity.ROLE_ID_Int == 8) {
                     loadSpinnerWithData(dept_name_Arr, false);
                 } else {

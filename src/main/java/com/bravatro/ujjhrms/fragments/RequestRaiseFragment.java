@@ -186,6 +186,11 @@ public class RequestRaiseFragment extends Fragment implements DialogInterface.On
     }
 
     private void LoadFormMaster(JSONObject resp) {
+        // The lists are fields of a retained fragment whose form loads again each time its view
+        // is made again, so each load starts them empty.
+        mainLabelList.clear();
+        mainIdlList.clear();
+        OthLabelList.clear();
         // Placeholders are inserted at index 0 so that each list's position 0 means nothing is
         // selected.
         mainLabelList.add(0, getString(R.string.select_option));
@@ -360,10 +365,12 @@ public class RequestRaiseFragment extends Fragment implements DialogInterface.On
                 , new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                // The progress dialog is dismissed in loadMasterLocSpinner, so it stays open when
-                // result is not "true".
+                // The progress dialog is dismissed in loadMasterLocSpinner, or here when result is
+                // not "true".
                 if (response.length() > 0 && response.optString("result").equalsIgnoreCase("true")) {
                     loadMasterLocSpinner(response);
+                } else {
+                    BaseActivity.pd.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
@@ -490,7 +497,10 @@ public class RequestRaiseFragment extends Fragment implements DialogInterface.On
                 Uri selectedImageUri = data.getData();
                 String sourceFile = getRealPathFromURI(selectedImageUri, getActivity());
                 File destinationFile = cClass.getOutputMediaFile(cClass.MEDIA_TYPE_IMAGE);
-                HelperStatics.copyFile(new File(sourceFile), destinationFile);
+                // A provider that gives no file path gives nothing to copy.
+                if (sourceFile != null) {
+                    HelperStatics.copyFile(new File(sourceFile), destinationFile);
+                }
                 cClass.loadThumbnails(getContext(), photoHolder, photoNem);
             } else {
                 Log.d("DevLog", "Data is null");
@@ -573,7 +583,8 @@ public class RequestRaiseFragment extends Fragment implements DialogInterface.On
     private void prepareSubmitJSON() {
 
         // Detaches the listener so repeated taps cannot send a second complaint. It is attached
-        // again when validation fails and when the request fails.
+        // again when validation fails, when the server refuses the complaint and when the request
+        // fails.
         regBtn.setOnClickListener(null);
         String cmpl_status = "4";
         String cmpl_type;
@@ -705,6 +716,8 @@ public class RequestRaiseFragment extends Fragment implements DialogInterface.On
         // whatever the result, but the complaint number is added only on success.
         if ("true".matches(res.toLowerCase())) {
             HelperStatics.ComplaintRaiseObj = new JSONObject();
+            // The cached list lacks the new complaint, so the list loads again.
+            HelperStatics.cList = new ArrayList<>();
             cClass.removePhoto();
             msg = msg + "\n No. " + comId;
             HelperStatics.serSpinOnePos = 0;
@@ -715,6 +728,8 @@ public class RequestRaiseFragment extends Fragment implements DialogInterface.On
 
                 getActivity().getSupportFragmentManager().popBackStack();
             }
+        } else {
+            regBtn.setOnClickListener(this);
         }
         HelperStatics.showToast(context, msg, true);
     }

@@ -307,7 +307,7 @@ public class CaptureClass {
      * subdirectories are not removed.
      */
     public void removePhoto() {
-        File pFolder = getPhotoFolder();
+        File pFolder = finalPhotoFolder;
         if (pFolder.exists()) {
             for (File f : pFolder.listFiles()) {
                 f.delete();

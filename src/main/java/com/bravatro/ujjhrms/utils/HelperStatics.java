@@ -364,7 +364,7 @@ public class HelperStatics {
         } else {
             if (lineCode == 0) {
                 strErrorMsg = "GPS Result :";
-            } else {
+            } else if (latLng != null) {
                 strErrorMsg = "No Network - " + "\nLat - " + latLng.latitude + " \nLng : " + latLng.longitude;
             }
             strAddress = strErrorMsg;

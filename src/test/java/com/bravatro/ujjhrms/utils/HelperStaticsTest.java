@@ -86,6 +86,15 @@ public class HelperStaticsTest {
     }
 
     @Test
+    public void offlineAddressOfNoPlaceIsEmpty() {
+        Context context = RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        assertEquals("GPS Result :", HelperStatics.getAddressFromLatLng(context, null, 0));
+        assertEquals("", HelperStatics.getAddressFromLatLng(context, null, 1));
+    }
+
+    @Test
     public void barColoursFollowTheBandsAroundMinAndMax() {
         List<BarEntry> entries = new ArrayList<BarEntry>();
         float[] values = {60, 47, 45, 85, 88, 90};
