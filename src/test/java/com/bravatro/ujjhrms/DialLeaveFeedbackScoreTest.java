@@ -91,6 +91,9 @@ public class DialLeaveFeedbackScoreTest extends AppTestBase {
         assertEquals(3, pager.getAdapter().getCount());
 
         imp.findViewById(R.id.selSwitch).performClick();
+        ((TextView) imp.findViewById(R.id.searchBar)).setText("r");
+        assertEquals(6, count(list));
+        assertEquals("a search keeps the rows selectable", View.VISIBLE, row(list, 0).findViewById(R.id.cb).getVisibility());
         row(list, 0).findViewById(R.id.cb).performClick();
         row(list, 1).findViewById(R.id.cb).performClick();
         imp.findViewById(R.id.smsBtn).performClick();
@@ -112,6 +115,15 @@ public class DialLeaveFeedbackScoreTest extends AppTestBase {
                 server.lastRequest("SMSFormAPI").get("to_mobile_numbers").toString());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("SMS sent to 2 number(s)"));
         assertEquals("Please report to your duty area at once.", last(server.smsTextsTo("9826000002")));
+
+        // select-all takes each found contact once, and the form keeps them when the screen is recreated
+        imp.findViewById(R.id.tglBtn).performClick();
+        row(list, 0);
+        imp.findViewById(R.id.smsBtn).performClick();
+        String all = "9826000001,9826000002,9826000009,9826000010,9826000011,9826000012";
+        assertEquals(all, text(smsDialog(tabs), R.id.phNom_txt));
+        main.recreate();
+        assertEquals(all, text(smsDialog(tabs), R.id.phNom_txt));
     }
 
     @Test

@@ -120,17 +120,19 @@ public class ContactRecyclerAdapter extends RecyclerView.Adapter<ContactRecycler
             holder.chkBox.setVisibility(View.VISIBLE);
         }
 
-        // This listener replaces the previous row's listener before setChecked below. When the
-        // bound state differs from the recycled checkbox's state, that call runs this listener. A
-        // true state then appends the item, and selectedDataset does not skip duplicates.
+        // The recycled row's listener is cleared before the bound state is set, so only the user's
+        // taps run the listener below. It reads the row's current position at tap time, as items
+        // may have moved since this bind.
+        holder.chkBox.setOnCheckedChangeListener(null);
+        holder.chkBox.setChecked(filtered_list.get(position).isSelected());
         holder.chkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                filtered_list.get(position).setIsSelected(isChecked);
+                filtered_list.get(holder.getAdapterPosition()).setIsSelected(isChecked);
                 if (isChecked) {
-                    selectedDataset.add(filtered_list.get(position));
+                    selectedDataset.add(filtered_list.get(holder.getAdapterPosition()));
                 } else {
-                    selectedDataset.remove(filtered_list.get(position));
+                    selectedDataset.remove(filtered_list.get(holder.getAdapterPosition()));
                 }
             }
         });
@@ -153,7 +155,6 @@ public class ContactRecyclerAdapter extends RecyclerView.Adapter<ContactRecycler
         holder.phnIcon.setTag(num);
         holder.chkBox.setTag(num);
         holder.rowRoot.setTag(num);
-        holder.chkBox.setChecked(thisItem.isSelected());
 
         // iCallView is final, so in checkbox mode no row of this adapter ever gets a click
         // listener.
@@ -161,8 +162,8 @@ public class ContactRecyclerAdapter extends RecyclerView.Adapter<ContactRecycler
             holder.rowRoot.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Expects every contact to have a mobile number. A null tag throws
-                    // NullPointerException here.
+                    // A contact with no mobile number has a null tag and nothing to dial.
+                    if (v.getTag() == null) return;
                     Log.e("Arjun", "Number : " + v.getTag().toString());
                     HelperStatics.CallToNumber(context, v.getTag().toString());
                 }

@@ -99,16 +99,18 @@ public class EmergencyAdapter extends RecyclerView.Adapter<EmergencyAdapter.View
             holder.chkBox.setVisibility(View.VISIBLE);
         }
 
-        // Registered before setChecked below. When the recycled checkbox's state differs, that
-        // call runs this listener, and a true state appends the item again.
+        // The recycled row's listener is cleared before the bound state is set, so only the user's
+        // taps run the listener below.
+        holder.chkBox.setOnCheckedChangeListener(null);
+        holder.chkBox.setChecked(filteredList.get(position).isSelected());
         holder.chkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                filteredList.get(position).setIsSelected(isChecked);
+                filteredList.get(holder.getAdapterPosition()).setIsSelected(isChecked);
                 if (isChecked) {
-                    selectedDataset.add(filteredList.get(position));
+                    selectedDataset.add(filteredList.get(holder.getAdapterPosition()));
                 } else {
-                    selectedDataset.remove(filteredList.get(position));
+                    selectedDataset.remove(filteredList.get(holder.getAdapterPosition()));
                 }
             }
         });
@@ -123,12 +125,13 @@ public class EmergencyAdapter extends RecyclerView.Adapter<EmergencyAdapter.View
         holder.phnIcon.setTag(num);
         holder.chkBox.setTag(num);
         holder.rowRoot.setTag(num);
-        holder.chkBox.setChecked(thisItem.isSelected());
 
-        // Set in both modes. A null contact number makes getTag() null, and the click throws.
+        // Set in both modes. A null contact number makes getTag() null, and there is nothing to
+        // dial.
         holder.rowRoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (v.getTag() == null) return;
                 Log.e("Arjun", "Number : " + v.getTag().toString());
                 HelperStatics.CallToNumber(context, v.getTag().toString());
             }
@@ -142,15 +145,15 @@ public class EmergencyAdapter extends RecyclerView.Adapter<EmergencyAdapter.View
     }
 
     /**
-     * Keeps the same selection list. With true, every contact is appended to the existing
-     * selection without skipping ones already there.
+     * Keeps the same selection list. With true, every contact not yet in the selection is
+     * appended to it.
      */
     public void selectAllFeature(boolean onChkChange) {
         if (mDataset.size() > 0) {
             for (EmergencyContact ccm : mDataset) {
                 if (onChkChange) {
                     ccm.setIsSelected(true);
-                    selectedDataset.add(ccm);
+                    if (!selectedDataset.contains(ccm)) selectedDataset.add(ccm);
                 } else {
                     ccm.setIsSelected(false);
                 }

@@ -164,6 +164,8 @@ public class ContactTabsFrgament extends Fragment {
         MainActivity.emergencyList = new ArrayList<>();
         // Contacts are read from the "Data" array of the response.
         MainActivity.emergencyList = emerGson.fromJson(String.valueOf(res.optJSONArray("Data")), emerType);
+        // A response without the array counts as no contacts, as an empty array does.
+        if (MainActivity.emergencyList == null) MainActivity.emergencyList = new ArrayList<>();
         setupViewPager();
         Log.d("Dev", "HelperStatics.emergencyList size : " + MainActivity.emergencyList.size());
     }
@@ -191,7 +193,7 @@ public class ContactTabsFrgament extends Fragment {
                 adapter.addFragment(new PeerContactsFragmentNew(), getString(R.string.myPeersTab) + num);
             } else {
                 adapter.addFragment(new EmmergencyContactsFragment(), getString(R.string.emergContactTab));
-                adapter.addFragment(new PeerContactsFragmentNew(), getString(R.string.myPeersTab));
+                adapter.addFragment(new PeerContactsFragmentNew(), getString(R.string.myPeersTab) + num);
             }
 
             viewPager.setAdapter(adapter);
@@ -220,13 +222,14 @@ public class ContactTabsFrgament extends Fragment {
                             MainActivity.impContList.addAll(MainActivity.createContactModelList(response.optJSONArray("ImportantContactList")));
                             setupViewPager();
                             Log.d("Dev", " MainActivity.impContList : " + MainActivity.impContList.size());
-                        } else {
+                        } else if (isAdded()) {
                             HelperStatics.showToast(context, getString(R.string.no_data_available), true);
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) return;
                 HelperStatics.showToast(context, getString(R.string.no_response), true);
             }
         });

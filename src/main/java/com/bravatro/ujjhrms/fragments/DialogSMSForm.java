@@ -47,13 +47,15 @@ public class DialogSMSForm extends DialogFragment implements View.OnClickListene
     private String phNums;
 
     /**
-     * Both values are kept only in fields, not in the arguments Bundle, so an instance the system
-     * recreates on its own has them null.
+     * The numbers also go in the arguments Bundle, so an instance the system recreates on its own
+     * still has them, and its context is then taken from its activity.
      */
     public static DialogFragment newInstance(Context con, String nums) {
         DialogSMSForm f = new DialogSMSForm();
         f.context=con;
-        f.phNums=nums;
+        Bundle args = new Bundle();
+        args.putString("phNums", nums);
+        f.setArguments(args);
         return f;
     }
 
@@ -67,6 +69,7 @@ public class DialogSMSForm extends DialogFragment implements View.OnClickListene
         view.findViewById(R.id.sendBtn).setOnClickListener(this);
 
         phNomTxt = view.findViewById(R.id.phNom_txt);
+        phNums = getArguments().getString("phNums");
         phNomTxt.setText(phNums);
 
         smsTxt = view.findViewById(R.id.sms_txt);
@@ -79,6 +82,7 @@ public class DialogSMSForm extends DialogFragment implements View.OnClickListene
     @Override
     public void onActivityCreated(Bundle arg0) {
         super.onActivityCreated(arg0);
+        context = getActivity();
         // Back presses and outside touches do not close the dialog; only Cancel or the end of the
         // send request does.
         setCancelable(false);
@@ -173,7 +177,7 @@ public class DialogSMSForm extends DialogFragment implements View.OnClickListene
             @Override
             public void onErrorResponse(VolleyError error) {
                 BaseActivity.pd.dismiss();
-                HelperStatics.showToast(context,getString(R.string.no_response),true);
+                if(isAdded()) HelperStatics.showToast(context,getString(R.string.no_response),true);
             }
         });
         AppController.getInstance().addToRequestQueue(callTempReq, "callTempReq");
@@ -182,7 +186,7 @@ public class DialogSMSForm extends DialogFragment implements View.OnClickListene
     private void parseTemplate(JSONObject resp){
         HelperStatics.smsTemplateList = new ArrayList<>();
         JSONArray temArr=resp.optJSONArray("TemplateMasterData");
-        if(temArr.length()>0){
+        if(temArr!=null && temArr.length()>0){
             Type temType=new TypeToken<ArrayList<SMSTemplateModel>>(){}.getType();
             Gson temGson=new Gson();
             HelperStatics.smsTemplateList=temGson.fromJson(String.valueOf(temArr),temType);

@@ -202,9 +202,8 @@ public class IMPContactsFragment extends Fragment {
                     impListFiltered.add(MainActivity.impContList.get(i));
             }
 
-            // The filtered adapter always uses mode true and clears select-all, whatever the
-            // switch state is.
-            mAdapter = new ContactRecyclerAdapter(context, impListFiltered, true);
+            // The filtered adapter keeps the switch's mode and clears select-all.
+            mAdapter = new ContactRecyclerAdapter(context, impListFiltered, !selSwitch.isChecked());
             mRecyclerView.setAdapter(mAdapter);
             mAdapter.selectAllFeature(false);
             mAdapter.notifyDataSetChanged();

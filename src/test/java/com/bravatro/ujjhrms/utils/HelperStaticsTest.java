@@ -3,9 +3,13 @@ package com.bravatro.ujjhrms.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 
 import com.bravatro.ujjhrms.R;
 import com.github.mikephil.charting.data.BarEntry;
@@ -15,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,6 +42,17 @@ public class HelperStaticsTest {
         assertFalse(HelperStatics.isPhoneNumberValid("6876543210"));
         assertFalse(HelperStatics.isPhoneNumberValid("987654321"));
         assertFalse(HelperStatics.isPhoneNumberValid(" 9876543210"));
+    }
+
+    @Test
+    public void eachSentSmsIsToastedOnce() {
+        Context context = RuntimeEnvironment.getApplication();
+        for (int i = 1; i <= 2; i++) {
+            HelperStatics.sendSMS(context, "9876543210", "text " + i);
+            context.sendOrderedBroadcast(new Intent("SMS_SENT"), null, null, null, Activity.RESULT_OK, null, null);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(i, ShadowToast.shownToastCount());
+        }
     }
 
     @Test
