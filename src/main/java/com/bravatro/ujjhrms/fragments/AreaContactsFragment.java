@@ -37,6 +37,7 @@ import com.bravatro.ujjhrms.utils.HelperStatics;
 import com.bravatro.ujjhrms.volleyclasses.AppController;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -203,6 +204,7 @@ public class AreaContactsFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 Log.d("AppDebug", "Area Data from server : " + error.toString());
                 BaseActivity.pd.dismiss();
+                parceAreaDatatoModel(new JSONObject());
             }
         });
 
@@ -219,6 +221,7 @@ public class AreaContactsFragment extends Fragment {
         MainActivity.areaContList = new ArrayList<ContactCardModel>();
 
         JSONObject peerObj = res.optJSONObject("PeerGrpContactDetails");
+        if (peerObj == null) peerObj = new JSONObject();
         JSONArray peerArr = peerObj.optJSONArray("sameDesignation");
         if (peerArr != null && peerArr.length() > 0)
             MainActivity.areaContList.addAll(MainActivity.createContactModelList(peerArr));
@@ -274,7 +277,7 @@ public class AreaContactsFragment extends Fragment {
             @Override
             public void run() {
                 depSpinner.setAdapter(adapter);
-                depSpinner.setSelection(adapter.getPosition(sId));
+                depSpinner.setSelection(Arrays.asList(depId).indexOf(sId));
             }
         }, 300);
         // -1 means no department chosen yet, so the request goes out with a null id. Otherwise the

@@ -97,9 +97,9 @@ public class PeerContactsFragment extends Fragment {
             emptyView.setVisibility(View.GONE);
             Log.e("Nimesh","SEARCH_BY_CATEGORY_TYPE : "+SEARCH_BY_CATEGORY_TYPE);
             for(int i=0; i<MainActivity.peerContList.size();i++){
-                // If the chosen category equals none of the four resource titles, nothing is added
-                // and an empty list is shown.
-                if(SEARCH_BY_CATEGORY_TYPE.equalsIgnoreCase(getString(R.string.eName))) {
+                // Before any category is chosen, names are searched. A category equal to none of
+                // the four resource titles adds nothing, and an empty list is shown.
+                if(SEARCH_BY_CATEGORY_TYPE.isEmpty() || SEARCH_BY_CATEGORY_TYPE.equalsIgnoreCase(getString(R.string.eName))) {
                     // The else-if adds a contact at most once per category, even when both the
                     // English and Hindi names match.
                     if (MainActivity.peerContList.get(i).getFirst_name_en().toLowerCase().contains(querytxt.toLowerCase())) {

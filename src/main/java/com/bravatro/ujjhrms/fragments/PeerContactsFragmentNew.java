@@ -252,8 +252,9 @@ public class PeerContactsFragmentNew extends Fragment implements View.OnClickLis
         JsonObjectRequest zsReq = new JsonObjectRequest(Request.Method.POST, BaseActivity.RoleZoneSectorAPI, masterReq, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                if (response.length() > 0) {
+                if (isAdded() && response.length() > 0) {
                     JSONArray zAr = response.optJSONArray("zoneList");
+                    if (zAr == null) zAr = new JSONArray();
                     Type zType = new TypeToken<List<ZoneModel>>() {
                     }.getType();
                     Gson zGson = new Gson();
@@ -277,8 +278,9 @@ public class PeerContactsFragmentNew extends Fragment implements View.OnClickLis
                 , masterReq, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                if (response.length() > 0) {
+                if (isAdded() && response.length() > 0) {
                     JSONArray dAr = response.optJSONArray("DepartmentList");
+                    if (dAr == null) dAr = new JSONArray();
                     Type dType = new TypeToken<List<DepartmentModel>>() {
                     }.getType();
                     Gson dGson = new Gson();
@@ -288,6 +290,7 @@ public class PeerContactsFragmentNew extends Fragment implements View.OnClickLis
 
 
                     MainjsonArray = response.optJSONArray("HeadDesignationList");
+                    if (MainjsonArray == null) MainjsonArray = new JSONArray();
 
                     parsing(MainjsonArray);
 
@@ -410,14 +413,12 @@ public class PeerContactsFragmentNew extends Fragment implements View.OnClickLis
             zoneLogic = BaseActivity.uPrefs.getString("zone_id", "");
         }
         Log.e("Ravi", "zoneLogic : " + zoneLogic);
-        try {
-            // The stored zone_id is used directly as a spinner position, counting the prompt at 0.
-            // It is not looked up among the zone ids. When the value is unset or not numeric,
-            // position 0, the prompt (no zone), is used.
-            zSpinner.setSelection(Integer.parseInt(zoneLogic));
-        } catch (NumberFormatException err) {
-            zoneLogic = "0";
-            zSpinner.setSelection(Integer.parseInt(zoneLogic));
+        // The stored zone_id is looked up among the zone ids; zone i sits at spinner position i + 1,
+        // after the prompt. When the value is unset or matches no zone, position 0, the prompt (no
+        // zone), stays.
+        for (int i = 0; i < zoneList.size(); i++) {
+            if (zoneLogic.equals(zoneList.get(i).getZone_id()))
+                zSpinner.setSelection(i + 1);
         }
 
         zSpinArrow.setOnClickListener(this);
@@ -505,8 +506,8 @@ public class PeerContactsFragmentNew extends Fragment implements View.OnClickLis
 
     private void loadDesigSpin(final ArrayList<DesignationModel> desigList) {
         Log.e("Ravi", "desigList : " + desigList.size());
-        // With no designations for the department, the designation adapter and listener already
-        // set stay in place, and the spinner keeps its current entries.
+        // With no designations for the department, the spinner keeps only the prompt, so no
+        // designation of the department chosen before is shown or sent.
         if (desigList.size() != 0) {
             String[] desAr = new String[desigList.size() + 1];
             desAr[0] = getString(R.string.select_designation);
@@ -531,6 +532,11 @@ public class PeerContactsFragmentNew extends Fragment implements View.OnClickLis
                 }
             });
             desSpinArrow.setOnClickListener(this);
+        } else {
+            desSpinner.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_spinner_item,
+                    new String[]{getString(R.string.select_designation)}));
+            desSpinner.setOnItemSelectedListener(null);
+            selectedDesignationId = "";
         }
     }
 
@@ -663,7 +669,8 @@ public class PeerContactsFragmentNew extends Fragment implements View.OnClickLis
 
                             BaseActivity.pd.dismiss();
 
-                            HelperStatics.showToast(context, getString(R.string.no_data_available), true);
+                            if (isAdded())
+                                HelperStatics.showToast(context, getString(R.string.no_data_available), true);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -691,11 +698,12 @@ public class PeerContactsFragmentNew extends Fragment implements View.OnClickLis
      * parsed list in the shared static list before showing it.
      */
     private void parcePeerDatatoModel(JSONObject res) {
-        // The list is reset first, so an empty immediateReportingOfficers array leaves an empty
-        // list and shows the empty view.
+        // The list is reset first, so a missing or empty immediateReportingOfficers array leaves
+        // an empty list and shows the empty view.
         MainActivity.peerContList = new ArrayList<>();
-        JSONArray immiArr = res.optJSONObject("PeerGrpContactDetails").optJSONArray("immediateReportingOfficers");
-        if (immiArr.length() > 0) {
+        JSONObject peerObj = res.optJSONObject("PeerGrpContactDetails");
+        JSONArray immiArr = peerObj == null ? null : peerObj.optJSONArray("immediateReportingOfficers");
+        if (immiArr != null && immiArr.length() > 0) {
             Type typ = new TypeToken<ArrayList<ContactCardModel>>() {
             }.getType();
             Gson gson = new Gson();

@@ -235,8 +235,9 @@ public class PeerContactsNewFragment extends Fragment implements View.OnClickLis
             public void onResponse(JSONObject response) {
                 // An empty response object is ignored, and the zone spinner keeps its previous
                 // state.
-                if (response.length() > 0) {
+                if (isAdded() && response.length() > 0) {
                     JSONArray zAr = response.optJSONArray("zoneList");
+                    if (zAr == null) zAr = new JSONArray();
                     Type zType = new TypeToken<List<ZoneModel>>() {
                     }.getType();
                     Gson zGson = new Gson();
@@ -259,8 +260,9 @@ public class PeerContactsNewFragment extends Fragment implements View.OnClickLis
                 masterReq, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                if (response.length() > 0) {
+                if (isAdded() && response.length() > 0) {
                     JSONArray dAr = response.optJSONArray("DepartmentList");
+                    if (dAr == null) dAr = new JSONArray();
                     Type dType = new TypeToken<List<DepartmentModel>>() {
                     }.getType();
                     Gson dGson = new Gson();
@@ -327,7 +329,7 @@ public class PeerContactsNewFragment extends Fragment implements View.OnClickLis
             }
         });
 
-        // Stored zone id is used as the spinner position, "7" when missing or invalid
+        // Stored zone id, "7" when missing, is looked up among the zone ids
         String zoneLogic;
 
         if (TextUtils.isEmpty(BaseActivity.uPrefs.getString("zone_id", "")))
@@ -336,15 +338,12 @@ public class PeerContactsNewFragment extends Fragment implements View.OnClickLis
             zoneLogic = BaseActivity.uPrefs.getString("zone_id", "");
 
         Log.e("Arjun", "zoneLogic : " + zoneLogic);
-        try {
-            // Selecting a position here fires the zone listener, which sets selectedZoneId and
-            // fills the sector spinner. The stored value is a position, not a list index: "3"
-            // selects position 3, which is zoneList index 2.
-            zSpinner.setSelection(Integer.parseInt(zoneLogic));
-        } catch (NumberFormatException e) {
-            zoneLogic = "7";
-            zSpinner.setSelection(Integer.parseInt(zoneLogic));
-        }
+        // Selecting a position here fires the zone listener, which sets selectedZoneId and fills
+        // the sector spinner. The zone found at zoneList index i sits at position i + 1; with no
+        // match the prompt stays.
+        for (int i = 0; i < zoneList.size(); i++)
+            if (zoneLogic.equals(zoneList.get(i).getZone_id()))
+                zSpinner.setSelection(i + 1);
 
         zSpinArrow.setOnClickListener(this);
 
@@ -422,7 +421,7 @@ public class PeerContactsNewFragment extends Fragment implements View.OnClickLis
     private void loadDesigSpin(final ArrayList<DesignationModel> desigList) {
 
         Log.e("Arjun", "desigList : " + desigList.size());
-        // Nothing is built when the chosen department has no designations.
+        // A department with no designations empties the designation spinner and its choice.
         if (desigList.size() != 0) {
             String[] desAr = new String[desigList.size() + 1];
             desAr[0] = getString(R.string.select_designation);
@@ -450,6 +449,9 @@ public class PeerContactsNewFragment extends Fragment implements View.OnClickLis
                 }
             });
             desSpinArrow.setOnClickListener(this);
+        } else {
+            desSpinner.setAdapter(null);
+            selectedDesignationId = "";
         }
     }
 
@@ -522,7 +524,7 @@ public class PeerContactsNewFragment extends Fragment implements View.OnClickLis
         JSONObject fReq = new JSONObject();
         String s;
         // When the user picks no zone, the stored zone id is sent, or "7" when none is stored.
-        // This matches the fallback used for the spinner position.
+        // This matches the fallback looked up for the zone spinner.
         if (TextUtils.isEmpty(BaseActivity.uPrefs.getString("zone_id", "")))
             s = "7";
         else
@@ -560,7 +562,8 @@ public class PeerContactsNewFragment extends Fragment implements View.OnClickLis
                     parcePeerDatatoModel(response);
                 } else {
                     BaseActivity.pd.dismiss();
-                    HelperStatics.showToast(context, getString(R.string.no_data_available), true);
+                    if (isAdded())
+                        HelperStatics.showToast(context, getString(R.string.no_data_available), true);
                 }
             }
         }, new Response.ErrorListener() {
@@ -589,8 +592,9 @@ public class PeerContactsNewFragment extends Fragment implements View.OnClickLis
         // The shared list is replaced before parsing, so a reply with no officers clears the
         // contacts shown earlier.
         MainActivity.peerContList = new ArrayList<>();
-        JSONArray immiArr = res.optJSONObject("PeerGrpContactDetails").optJSONArray("immediateReportingOfficers");
-        if (immiArr.length() > 0) {
+        JSONObject peerObj = res.optJSONObject("PeerGrpContactDetails");
+        JSONArray immiArr = peerObj == null ? null : peerObj.optJSONArray("immediateReportingOfficers");
+        if (immiArr != null && immiArr.length() > 0) {
             Type typ = new TypeToken<ArrayList<ContactCardModel>>() {
             }.getType();
             Gson gson = new Gson();
