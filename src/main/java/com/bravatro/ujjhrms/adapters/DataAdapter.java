@@ -97,9 +97,9 @@ public class DataAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof ComplaintViewHolder) {
             final ComplaintModel singleComplaint = cmList.get(position);
-            // The threshold value is used as the regex and "Y" as the input. "Y" and patterns such
-            // as "." match; null throws. Both branches set a background because rows are recycled.
-            if ("Y".matches(cmList.get(position).getIs_thershold()))
+            // Only the threshold value "Y" highlights the row; any other value, or none, leaves the
+            // plain card. Both branches set a background because rows are recycled.
+            if ("Y".equals(cmList.get(position).getIs_thershold()))
                 ((ComplaintViewHolder) holder).cardBackLay.setBackground(ContextCompat.getDrawable(context, R.drawable.card_background_thershold));
             else
                 ((ComplaintViewHolder) holder).cardBackLay.setBackground(ContextCompat.getDrawable(context, R.drawable.card_background));
