@@ -198,9 +198,12 @@ public class DashboardsTest extends AppTestBase {
         final TabLayout tabs = (TabLayout) env.getView().findViewById(R.id.tabs);
         pumpUntil("tabs", () -> tabs.getTabCount() == 3);
         assertEquals(3, listIn(env, AirQualityFragment.class).getAdapter().getItemCount());
+        // a reading taken at noon shows as noon, not midnight
+        assertEquals("22-04-2016, 12:00 PM", textOf(listIn(env, AirQualityFragment.class).getChildAt(0).findViewById(R.id.dayDateVal)).trim().toUpperCase());
         tabs.getTabAt(1).select();
         pumpFor(200);
         assertEquals(3, listIn(env, NoiseQualityFragment.class).getAdapter().getItemCount());
+        assertEquals("22-04-2016, 12:00 PM", textOf(listIn(env, NoiseQualityFragment.class).getChildAt(0).findViewById(R.id.dayDateVal)).trim().toUpperCase());
         tabs.getTabAt(2).select();
         pumpFor(200);
         View water = child(env, BarWaterFragment.class).getView();
@@ -213,6 +216,25 @@ public class DashboardsTest extends AppTestBase {
         assertEquals(Arrays.asList(6.5f, 8.5f), limitsOf(ph));
         assertEquals(Arrays.asList(5f, 500f), limitsOf(barIn(water.findViewById(R.id.parentLayout3))));
         assertEquals(Arrays.asList(0f, 3f), limitsOf(barIn(water.findViewById(R.id.parentLayout4))));
+        // the bacteriological test has its chart too
+        BarChart bact = barIn(water.findViewById(R.id.parentLayout1));
+        assertEquals(View.VISIBLE, water.findViewById(R.id.parentLayout1).getVisibility());
+        assertEquals(120f, bact.getData().getDataSetByIndex(0).getEntryForXIndex(2).getVal(), 0f);
+        assertEquals(Arrays.asList(1f, 500f), limitsOf(bact));
+
+        // a request that fails closes the screen and gives the drawer back
+        main.onBackPressed();
+        int port = server.port();
+        server.stop();
+        try {
+            page(main, "dashboardFrag").getView().findViewById(R.id.dashEnvCard).performClick();
+            page(main, "dashboardFrag");
+            assertEquals(android.support.v4.widget.DrawerLayout.LOCK_MODE_UNLOCKED,
+                    MainActivity.drawer.getDrawerLockMode(android.support.v4.view.GravityCompat.START));
+            assertTrue(MainActivity.toggle.isDrawerIndicatorEnabled());
+        } finally {
+            server = StubServer.start(port, new File("stubs/server/data"));
+        }
     }
 
     @Test

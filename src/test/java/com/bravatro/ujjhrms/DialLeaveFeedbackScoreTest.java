@@ -280,6 +280,12 @@ public class DialLeaveFeedbackScoreTest extends AppTestBase {
         View details = page(main, "feedDtlFrag").getView();
         String subject = text(details, R.id.feedbackSubVal);
         ((TextView) details.findViewById(R.id.fedComment)).setText("Bulbs are on the way.");
+        // a save that fails is told, and the comment stays to be sent again
+        int port = server.port();
+        server.stop();
+        details.findViewById(R.id.sndBtn).performClick();
+        pumpUntil("failure told", () -> main.getString(R.string.no_response).equals(ShadowToast.getTextOfLatestToast()));
+        server = stubserver.StubServer.start(port, new java.io.File("stubs/server/data"));
         details.findViewById(R.id.sndBtn).performClick();
         pumpUntil("answer saved", () -> "Feedback Successfully saved.".equals(ShadowToast.getTextOfLatestToast()));
         page(main, "feedListFrag");
@@ -318,6 +324,10 @@ public class DialLeaveFeedbackScoreTest extends AppTestBase {
         choose(sectors, 0, 0);
         answer("GetFeedbsckListAPI", v.findViewById(R.id.searchBtn));
         assertEquals("", server.lastRequest("GetFeedbsckListAPI").get("sector_id").getAsString());
+        // a zone without sectors leaves none of the sectors shown before to pick
+        HelperStatics.ZoneList.get(0).getSectorList().clear();
+        choose((MultiSpinner) v.findViewById(R.id.zoneSpin), 0, 0, 1);
+        assertFalse(sectors.isEnabled());
 
         main.onNavigationItemSelected(MainActivity.navigationView.getMenu().findItem(R.id.drawer_faq));
         page(main, "faqFrag");
@@ -346,7 +356,12 @@ public class DialLeaveFeedbackScoreTest extends AppTestBase {
         assertEquals("Q. How do I apply for leave?\nA. Open Leave Request, pick the dates and give a reason; your department head decides.\n",
                 textOf(row(list, 0)));
 
+        // the answers shown keep their rows while the next search runs
+        int shown = count(list);
         box.setText("zzzz");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        Thread.sleep(300);
+        assertEquals(shown, list.getAdapter().getItemCount());
         letDelayedWorkRun();
         pumpUntil("no result", () -> count(list) == 1 && textOf(row(list, 0)).contains("No result found."));
     }

@@ -67,6 +67,12 @@ public class WorkAreaNearbyPushTest extends AppTestBase {
         map = openWorkArea(main);
         feed(lm, 23.1800, 75.7600);
         assertTrue(textOf(map.getView()).contains("23.18000, 75.76000"));
+        // coming back to the page keeps its one map
+        main.onNavigationItemSelected(MainActivity.navigationView.getMenu().findItem(R.id.drawer_emp_dashboard));
+        page(main, "empDashboard");
+        main.onBackPressed();
+        page(main, "mapFrag");
+        assertEquals(1, map.getChildFragmentManager().getFragments().size());
     }
 
     @Test
@@ -118,6 +124,10 @@ public class WorkAreaNearbyPushTest extends AppTestBase {
         NavigationNearByPlace nav = openNearby();
         DelayAutoCompleteTextView search = type(nav, "Zzq");
         assertEquals("No Result found", firstRow(search));
+        // the row shown is changed only on the UI thread while the next search runs
+        ((android.widget.Filterable) search.getAdapter()).getFilter().filter("Zzqx");
+        Thread.sleep(300);
+        assertEquals(1, search.getAdapter().getCount());
     }
 
     @Test

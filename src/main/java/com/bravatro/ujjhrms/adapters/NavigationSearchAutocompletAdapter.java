@@ -1,6 +1,8 @@
 package com.bravatro.ujjhrms.adapters;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,8 +94,15 @@ public class NavigationSearchAutocompletAdapter extends BaseAdapter implements F
                 // A null constraint returns results with count 0, which publishResults treats as
                 // invalid data.
                 if (constraint != null) {
-                    // Retrieve the autocomplete results.
-                    resultList.clear();
+                    // Retrieve the autocomplete results. The shown rows are cleared on the UI
+                    // thread, where getCount and getView read them.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            resultList.clear();
+                            notifyDataSetChanged();
+                        }
+                    });
                     // Sends the search asynchronously. Its response fills resultList and refreshes
                     // the dropdown on its own, apart from the filter result below.
                     ExecuteServerRequest(constraint.toString());

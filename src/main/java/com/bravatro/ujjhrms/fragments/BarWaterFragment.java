@@ -112,8 +112,12 @@ public class BarWaterFragment extends ChartHelperFragment implements OnChartValu
                 detTime[i] = wMod.getTest_date();
             }
 
-            // These bounds must match the limit lines set for this chart: pH 6.5 to 8.5, dissolved
-            // oxygen 5 to 500, biochemical 0 to 3.
+            // These bounds must match the limit lines set for this chart: bacteriological 1 to 500,
+            // pH 6.5 to 8.5, dissolved oxygen 5 to 500, biochemical 0 to 3.
+            MyBarDataSet barDataSet1 = new MyBarDataSet(valueSet1, getString(R.string.legend_bacteriological), bactLow, bactHeigh);
+            barDataSet1.setBarSpacePercent(60f);
+            barDataSet1.setColors(dept_color_Arr);
+
             MyBarDataSet barDataSet2 = new MyBarDataSet(valueSet2, getString(R.string.legend_ph_factor), 6.5f, 8.5f);
             barDataSet2.setBarSpacePercent(60f);
             barDataSet2.setColors(dept_color_Arr);
@@ -127,6 +131,14 @@ public class BarWaterFragment extends ChartHelperFragment implements OnChartValu
             barDataSet4.setColors(dept_color_Arr);
 
             List<String> dataSets = new ArrayList<>();
+
+            //bar 1
+            BarData data1 = new BarData(xAxis, barDataSet1);
+            data1.setHighlightEnabled(false);
+            mChart1.setData(data1);
+            setLimitLines(mChart1, bactLow, bactHeigh);
+            mChart1.invalidate();
+            parentView1.addView(mChart1);
 
             //bar 2
             BarData data2 = new BarData(xAxis, barDataSet2);

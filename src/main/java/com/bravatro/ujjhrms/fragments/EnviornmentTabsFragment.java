@@ -139,7 +139,7 @@ public class EnviornmentTabsFragment extends Fragment {
 
     /**
      * Posts an empty flag together with the auth object. An empty response or an error restores
-     * the drawer indicator, shows a toast and pops this screen.
+     * the drawer, shows a toast and goes back from this screen.
      */
     public void collectEnvData() {
         JSONObject reqParam = new JSONObject();
@@ -154,16 +154,18 @@ public class EnviornmentTabsFragment extends Fragment {
                     @Override
                     public void onResponse(JSONObject response) {
 
-                        // An empty JSON object counts as "no data", not as an error.
+                        // An empty JSON object counts as "no data", not as an error. A screen
+                        // already left has nothing to close.
                         if (response.length() > 0) {
                             dataCollection(response);
                         }
-                        else {
+                        else if (isAdded()) {
 
                             MainActivity.toggle.setDrawerIndicatorEnabled(true);
 
                                 HelperStatics.showToast(context, getString(R.string.no_data_available), true);
-                            ((MainActivity) context).getSupportFragmentManager().popBackStack();
+                            // Back also unlocks the drawer, as the back arrow does.
+                            ((MainActivity) context).onBackPressed();
 
                         }
 
@@ -173,10 +175,11 @@ public class EnviornmentTabsFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
 
                 Log.d("Devan", "Error detected is : " + error);
+                if (!isAdded()) return;
 
                 MainActivity.toggle.setDrawerIndicatorEnabled(true);
                 HelperStatics.showToast(context, getString(R.string.no_response), true);
-                ((MainActivity) context).getSupportFragmentManager().popBackStack();
+                ((MainActivity) context).onBackPressed();
 
             }
         });

@@ -281,8 +281,9 @@ public class FAQFrag extends Fragment implements AdapterView.OnItemClickListener
                                         e.printStackTrace();
                                     }
                                     // A fresh adapter is built for each response instead of
-                                    // updating the old one.
-                                    recyclerView.setAdapter(new FAQFrag.SimpleRecyclerAdapter(resultList,getActivity()));
+                                    // updating the old one. It gets its own copy of the rows,
+                                    // since the filter clears resultList off the UI thread.
+                                    recyclerView.setAdapter(new FAQFrag.SimpleRecyclerAdapter(new ArrayList<QuestionInfo>(resultList),getActivity()));
                                     recyclerView.setVisibility(View.VISIBLE);
                                 }
                             }

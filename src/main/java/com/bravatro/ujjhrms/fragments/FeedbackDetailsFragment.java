@@ -173,7 +173,9 @@ public class FeedbackDetailsFragment extends Fragment implements View.OnClickLis
                 @Override
                 public void onResponse(JSONObject response) {
                     Log.d("AppLog","response : "+ response);
-                    // On success the confirmation is shown and the screen closes.
+                    // On success the confirmation is shown and the screen closes, unless the user
+                    // has already left it.
+                    if (!isAdded()) return;
                     Toast.makeText(getActivity(),
                             "Feedback Successfully saved.",
                             Toast.LENGTH_LONG).show();
@@ -182,9 +184,11 @@ public class FeedbackDetailsFragment extends Fragment implements View.OnClickLis
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // On failure the error is only logged, and the screen stays open with the
-                    // typed comment.
+                    // On failure the user is told, and the screen stays open with the typed
+                    // comment.
                     Log.d("AppLog","response Error : "+ error);
+                    if (isAdded())
+                        Toast.makeText(getActivity(), getString(R.string.no_response), Toast.LENGTH_LONG).show();
                 }
 
             });

@@ -351,8 +351,8 @@ public class FeedbackListFragment extends Fragment implements SwipeRefreshLayout
     }
 
     private void setUpSectorSpinner(ArrayList<SectorList> sectorList) {
-        // With no sectors, the sector spinner is neither filled nor enabled and keeps its previous
-        // items and state.
+        // With no sectors, the sector spinner is disabled, so none of its previous items can be
+        // picked.
         if (sectorList.size() != 0) {
             setSpinnerState(secSpin, secSpinArrow, true);
             String sId[] = new String[sectorList.size() + 1];
@@ -368,6 +368,8 @@ public class FeedbackListFragment extends Fragment implements SwipeRefreshLayout
             }
             // The tag passed here must match the "sectorspinner" check in onItemsSelected.
             secSpin.setItems(sName, getString(R.string.select_sector), "sectorspinner", FeedbackListFragment.this);
+        } else {
+            setSpinnerState(secSpin, secSpinArrow, false);
         }
     }
 

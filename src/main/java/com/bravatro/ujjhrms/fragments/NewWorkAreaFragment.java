@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
@@ -85,29 +86,35 @@ public class NewWorkAreaFragment extends Fragment {
             supportMapFragment = SupportMapFragment.newInstance();
             fm.beginTransaction().replace(R.id.map, supportMapFragment).commit();
         }
-        // Map settings are applied only when getMap() returns a map.
-        mMap = supportMapFragment.getMap();
-        if (mMap != null) {
-            mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-            mMap.setTrafficEnabled(false);
-            mMap.setMyLocationEnabled(true);
-            mMap.getUiSettings().setZoomControlsEnabled(true);
-        }
+        // The map fragment just committed has no map yet, so the map settings and the boundary
+        // wait for getMapAsync to hand the map over.
+        supportMapFragment.getMapAsync(new OnMapReadyCallback() {
+            @Override
+            public void onMapReady(GoogleMap googleMap) {
+                mMap = googleMap;
+                if (mMap != null) {
+                    mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+                    mMap.setTrafficEnabled(false);
+                    mMap.setMyLocationEnabled(true);
+                    mMap.getUiSettings().setZoomControlsEnabled(true);
+                }
 
-        // Builds the asset path from the preference, e.g. "North Zone.kml" becomes
-        // "sector/north_zone.kml". With the default value the path names no asset, so open()
-        // throws IOException, it is logged, and no boundary is drawn.
-        String kpath = "sector/" + BaseActivity.uPrefs.getString("sector_kml_filepath", " sector_kml_filepath : Empty").toLowerCase().trim();
-        kpath = kpath.replace(" ", "_");
-        Log.d("DevLog", "kpath :" + kpath);
-        InputStream fileStream;
-        try {
-            fileStream = context.getAssets().open(kpath);
-            layingKMLtoMap(context, mMap, fileStream);
+                // Builds the asset path from the preference, e.g. "North Zone.kml" becomes
+                // "sector/north_zone.kml". With the default value the path names no asset, so
+                // open() throws IOException, it is logged, and no boundary is drawn.
+                String kpath = "sector/" + BaseActivity.uPrefs.getString("sector_kml_filepath", " sector_kml_filepath : Empty").toLowerCase().trim();
+                kpath = kpath.replace(" ", "_");
+                Log.d("DevLog", "kpath :" + kpath);
+                InputStream fileStream;
+                try {
+                    fileStream = context.getAssets().open(kpath);
+                    layingKMLtoMap(context, mMap, fileStream);
 
-        } catch (IOException e) {
-            Log.d("DevLog", "e : " + e.toString());
-        }
+                } catch (IOException e) {
+                    Log.d("DevLog", "e : " + e.toString());
+                }
+            }
+        });
 
     }
 
@@ -160,8 +167,9 @@ public class NewWorkAreaFragment extends Fragment {
         } else {
             Log.e("DevLog", "boundarydata Null : ");
         }
-        // Centres the camera on the boundary's bounding box at zoom 13.
-        gmap.animateCamera(CameraUpdateFactory.newLatLngZoom(getPolygonCenterPoint(latlngList), 13f));
+        // Centres the camera on the boundary's bounding box at zoom 13, when there is one.
+        if (!latlngList.isEmpty())
+            gmap.animateCamera(CameraUpdateFactory.newLatLngZoom(getPolygonCenterPoint(latlngList), 13f));
     }
 
     /**
@@ -179,6 +187,9 @@ public class NewWorkAreaFragment extends Fragment {
     }
 
     public void showUpdatedLocationOnMap(Location location) {
+        // A location that comes before the map is handed over is skipped.
+        if (mMap == null)
+            return;
         // The position is shifted by -0.0004° latitude (about 44 m) and +0.0004° longitude. Both
         // the marker and the inside test use the shifted point.
         LatLng uLatLang = new LatLng(location.getLatitude() - .0004, location.getLongitude() + .0004);
@@ -191,8 +202,10 @@ public class NewWorkAreaFragment extends Fragment {
         // Hue 120 gives a green marker. The title and snippet are parts 0 and 1 of the looked-up
         // address.
         myMark = mMap.addMarker(new MarkerOptions().position(uLatLang).icon(BitmapDescriptorFactory.defaultMarker(120f)).title(HelperStatics.getAddressFromLatLng(context, uLatLang, 0)).snippet(HelperStatics.getAddressFromLatLng(context, uLatLang, 1)));
-        // geodesic=false treats the edges as straight lines on the map projection. This needs
-        // mPolygon to have been drawn.
+        // geodesic=false treats the edges as straight lines on the map projection. With no
+        // boundary drawn there is no side to tell.
+        if (mPolygon == null)
+            return;
         boolean inoutFlag = PolyUtil.containsLocation(uLatLang, mPolygon.getPoints(), false);
 
         Bundle b = new Bundle();

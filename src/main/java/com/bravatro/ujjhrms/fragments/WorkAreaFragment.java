@@ -85,14 +85,18 @@ public class WorkAreaFragment extends Fragment implements OnMapReadyCallback {
         // changes.
         this.setRetainInstance(true);
         context = getContext();
-        //Assume that you are outside
-        HelperStatics.currentState = getString(R.string.OutSideString);
+        //Assume that you are outside, unless a page being recreated already knows the side
+        if (savedInstanceState == null || HelperStatics.currentState == null)
+            HelperStatics.currentState = getString(R.string.OutSideString);
 
-        // The map fragment is nested, so it goes through the child manager. onMapReady runs once
-        // the map is available.
+        // The map fragment is nested, so it goes through the child manager, which keeps it when
+        // the page is recreated; it is added only once. onMapReady runs once the map is available.
         FragmentManager fm = getChildFragmentManager();
-        SupportMapFragment supportMapFragment = SupportMapFragment.newInstance();
-        fm.beginTransaction().add(R.id.map_container, supportMapFragment).commit();
+        SupportMapFragment supportMapFragment = (SupportMapFragment) fm.findFragmentById(R.id.map_container);
+        if (supportMapFragment == null) {
+            supportMapFragment = SupportMapFragment.newInstance();
+            fm.beginTransaction().add(R.id.map_container, supportMapFragment).commit();
+        }
         supportMapFragment.getMapAsync(this);
     }
 

@@ -98,14 +98,14 @@ public class AirQualityModel {
     }
 
     /**
-     * Turns "yyyy-MM-dd hh:mm:ss" into "dd-MM-yyyy, hh:mm a". Day and year swap ends, seconds
+     * Turns "yyyy-MM-dd HH:mm:ss" into "dd-MM-yyyy, hh:mm a". Day and year swap ends, seconds
      * drop, and a 09:30:00 time shows as "09:30 AM". Empty, null or unparseable input yields "".
      * The default locale decides the AM/PM text.
      */
     private String formatedDateTime(String dt) {
         String dateTime = "";
 
-        SimpleDateFormat inDt = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+        SimpleDateFormat inDt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         SimpleDateFormat outDt = new SimpleDateFormat("dd-MM-yyyy, hh:mm a", Locale.getDefault());
 
         try {

@@ -110,13 +110,13 @@ public class NoiseQualityModel {
     }
 
     /**
-     * Turns "yyyy-MM-dd hh:mm:ss" into "dd-MM-yyyy, hh:mm a". Null, empty or unparseable input all
+     * Turns "yyyy-MM-dd HH:mm:ss" into "dd-MM-yyyy, hh:mm a". Null, empty or unparseable input all
      * give "". Both formatters are built on each call, so no SimpleDateFormat instance is shared
      * between threads.
      */
     private String formatedDateTime(String dt) {
         String dateTime = "";
-        SimpleDateFormat inDt = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+        SimpleDateFormat inDt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         // The AM/PM marker and digits follow the device default locale, so the output text varies
         // by locale.
         SimpleDateFormat outDt = new SimpleDateFormat("dd-MM-yyyy, hh:mm a", Locale.getDefault());
