@@ -132,14 +132,15 @@ public class MainActivity extends BaseActivity implements
 			if (getIntent().getBooleanExtra("EXIT", false))
 				finish();
 
-		} else if (savedInstanceState == null) {
+		} else {
 
 			// Roles above 9 (except 13, 15 and 17) get the employee dashboard
 			if ((ROLE_ID_Int > 9 && ROLE_ID_Int != 13) && ROLE_ID_Int != 17
 					&& ROLE_ID_Int != 15) {
 
-				// This runs only on a fresh start, because after recreation the fragment manager
-				// restores the existing dashboard. The menu is cleared first because inflateMenu
+				// The menu is set up on every create, as a recreated drawer starts empty. The
+				// dashboard is added only on a fresh start, because after recreation the fragment
+				// manager restores the existing one. The menu is cleared first because inflateMenu
 				// appends to it.
 				navigationView.getMenu().clear();
 
@@ -150,19 +151,21 @@ public class MainActivity extends BaseActivity implements
 
 				// The first dashboard is added without a back-stack entry, so a back press on it
 				// sees an empty stack and reaches the exit check.
-				getSupportFragmentManager()
-						.beginTransaction()
-						.add(R.id.mainContainer, new DashboardEmployee(),
-								"empDashboard").commit();
+				if (savedInstanceState == null)
+					getSupportFragmentManager()
+							.beginTransaction()
+							.add(R.id.mainContainer, new DashboardEmployee(),
+									"empDashboard").commit();
 
 			} else {
 
 				navigationView.getMenu().clear();
 				navigationView.inflateMenu(R.menu.drawer_officer);
-				getSupportFragmentManager()
-						.beginTransaction()
-						.add(R.id.mainContainer, new DashboardFragment(),
-								"dashboardFrag").commit();
+				if (savedInstanceState == null)
+					getSupportFragmentManager()
+							.beginTransaction()
+							.add(R.id.mainContainer, new DashboardFragment(),
+									"dashboardFrag").commit();
 
 			}
 

@@ -154,6 +154,9 @@ public class StartAndShellTest extends AppTestBase {
         MainActivity help = signIn("9826000013", "Ujjain@13");
         assertNotNull(page(help, "empDashboard"));
         assertNotNull(MainActivity.navigationView.getMenu().findItem(R.id.drawer_help_dashboard));
+        help.recreate();
+        pumpFor(100);
+        assertNotNull("a recreated screen keeps the menu", MainActivity.navigationView.getMenu().findItem(R.id.drawer_help_dashboard));
 
         for (String[] user : new String[][]{{"9826000005", "Ujjain@05"}, {"9826000001", "Ujjain@01"}}) {
             MainActivity main = signIn(user[0], user[1]);
