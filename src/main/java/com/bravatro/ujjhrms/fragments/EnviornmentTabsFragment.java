@@ -192,7 +192,9 @@ public class EnviornmentTabsFragment extends Fragment {
 
         if(r != null){
             // Setting wanObj marks the data as loaded for the check in onActivityCreated.
+            // A reply without the key counts as one with no readings.
             wanObj = r.optJSONObject("GetWaterAirNoiseQuality");
+            if (wanObj == null) wanObj = new JSONObject();
 
             WaterData(wanObj);
 
@@ -220,7 +222,7 @@ public class EnviornmentTabsFragment extends Fragment {
         MainActivity.waterQualitytList = new ArrayList<>();
 
         JSONArray wArr = wObj.optJSONArray("WaterQuality");
-        if(wArr.length() > 0) {
+        if(wArr != null && wArr.length() > 0) {
             // The TypeToken subclass keeps the generic type ArrayList<WaterQualityModel>, which a
             // plain class literal would erase. The array is turned back into text for Gson.
             Type wType = new TypeToken<ArrayList<WaterQualityModel>>() {
@@ -236,7 +238,7 @@ public class EnviornmentTabsFragment extends Fragment {
         MainActivity.airQualitytList = new ArrayList<>();
 
         JSONArray aArr = aObj.optJSONArray("AirQuality");
-        if(aArr.length() > 0) {
+        if(aArr != null && aArr.length() > 0) {
             Type aType = new TypeToken<ArrayList<AirQualityModel>>() {
             }.getType();
             Gson aGson = new Gson();
@@ -248,7 +250,7 @@ public class EnviornmentTabsFragment extends Fragment {
 
         MainActivity.noiseQualitytList = new ArrayList<>();
         JSONArray nArr = nObj.optJSONArray("NoiseQuality");
-        if(nArr.length() > 0) {
+        if(nArr != null && nArr.length() > 0) {
             Type nType = new TypeToken<ArrayList<NoiseQualityModel>>() {
             }.getType();
             Gson nGson = new Gson();

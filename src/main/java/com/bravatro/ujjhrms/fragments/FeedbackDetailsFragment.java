@@ -82,7 +82,7 @@ public class FeedbackDetailsFragment extends Fragment implements View.OnClickLis
             feedBIdVal.setText(HelperStatics.selFeedbackModel.getFb_id());
             feedbackToVal.setText(HelperStatics.isHindi ?
                     HelperStatics.selFeedbackModel.getFirst_name_hi() : HelperStatics.selFeedbackModel.getFirst_name_en());
-            feedbackDtVal.setText(HelperStatics.changeDateFormat(HelperStatics.selFeedbackModel.getFb_date(),"yyyy-MM-dd hh:mm:ss"));
+            feedbackDtVal.setText(HelperStatics.changeDateFormat(HelperStatics.selFeedbackModel.getFb_date(),"yyyy-MM-dd HH:mm:ss"));
 
             feedbackSubVal.setText(Html.fromHtml(HelperStatics.selFeedbackModel.getFb_subject()));
             feedbackDscrVal.setText(Html.fromHtml(HelperStatics.selFeedbackModel.getFb_descr()));
