@@ -16,7 +16,6 @@ import android.widget.Toast;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
@@ -85,36 +84,32 @@ public class NewWorkAreaFragment extends Fragment {
         if (supportMapFragment == null) {
             supportMapFragment = SupportMapFragment.newInstance();
             fm.beginTransaction().replace(R.id.map, supportMapFragment).commit();
+            // The map fragment gets its view, and so its map, before getMap() below.
+            fm.executePendingTransactions();
         }
-        // The map fragment just committed has no map yet, so the map settings and the boundary
-        // wait for getMapAsync to hand the map over.
-        supportMapFragment.getMapAsync(new OnMapReadyCallback() {
-            @Override
-            public void onMapReady(GoogleMap googleMap) {
-                mMap = googleMap;
-                if (mMap != null) {
-                    mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-                    mMap.setTrafficEnabled(false);
-                    mMap.setMyLocationEnabled(true);
-                    mMap.getUiSettings().setZoomControlsEnabled(true);
-                }
+        // Map settings are applied only when getMap() returns a map.
+        mMap = supportMapFragment.getMap();
+        if (mMap != null) {
+            mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+            mMap.setTrafficEnabled(false);
+            mMap.setMyLocationEnabled(true);
+            mMap.getUiSettings().setZoomControlsEnabled(true);
+        }
 
-                // Builds the asset path from the preference, e.g. "North Zone.kml" becomes
-                // "sector/north_zone.kml". With the default value the path names no asset, so
-                // open() throws IOException, it is logged, and no boundary is drawn.
-                String kpath = "sector/" + BaseActivity.uPrefs.getString("sector_kml_filepath", " sector_kml_filepath : Empty").toLowerCase().trim();
-                kpath = kpath.replace(" ", "_");
-                Log.d("DevLog", "kpath :" + kpath);
-                InputStream fileStream;
-                try {
-                    fileStream = context.getAssets().open(kpath);
-                    layingKMLtoMap(context, mMap, fileStream);
+        // Builds the asset path from the preference, e.g. "North Zone.kml" becomes
+        // "sector/north_zone.kml". With the default value the path names no asset, so open()
+        // throws IOException, it is logged, and no boundary is drawn.
+        String kpath = "sector/" + BaseActivity.uPrefs.getString("sector_kml_filepath", " sector_kml_filepath : Empty").toLowerCase().trim();
+        kpath = kpath.replace(" ", "_");
+        Log.d("DevLog", "kpath :" + kpath);
+        InputStream fileStream;
+        try {
+            fileStream = context.getAssets().open(kpath);
+            layingKMLtoMap(context, mMap, fileStream);
 
-                } catch (IOException e) {
-                    Log.d("DevLog", "e : " + e.toString());
-                }
-            }
-        });
+        } catch (IOException e) {
+            Log.d("DevLog", "e : " + e.toString());
+        }
 
     }
 
@@ -187,9 +182,6 @@ public class NewWorkAreaFragment extends Fragment {
     }
 
     public void showUpdatedLocationOnMap(Location location) {
-        // A location that comes before the map is handed over is skipped.
-        if (mMap == null)
-            return;
         // The position is shifted by -0.0004° latitude (about 44 m) and +0.0004° longitude. Both
         // the marker and the inside test use the shifted point.
         LatLng uLatLang = new LatLng(location.getLatitude() - .0004, location.getLongitude() + .0004);
