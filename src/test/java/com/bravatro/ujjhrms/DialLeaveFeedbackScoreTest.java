@@ -450,8 +450,7 @@ public class DialLeaveFeedbackScoreTest extends AppTestBase {
         // A save that fails says so and keeps the answers
         ((TextView) form.findViewById(R.id.obName)).setText("Ram Prasad");
         ((TextView) form.findViewById(R.id.obAddress)).setText("Mahakal road");
-        server.stop();
-        server = null; // the next test starts it again
+        stopServer(); // the next test starts it again
         form.findViewById(R.id.submitBtn).performClick();
         pumpUntil("the failure", () -> main.getString(R.string.no_response).equals(toast()));
         assertFalse(card.isFinishing());

@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import com.bravatro.ujjhrms.fragments.RequestListFragment;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -271,28 +272,13 @@ public class RequestsTest extends AppTestBase {
      * 1000 of a department with no staff (7).
      */
     private static void withEmptyPlaceTypeAndDepartment() throws Exception {
-        Path from = Paths.get("stubs/server/data"), to = Files.createTempDirectory("data");
-        try (Stream<Path> files = Files.walk(from)) {
-            for (Path p : (Iterable<Path>) files::iterator) {
-                Path t = to.resolve(from.relativize(p).toString());
-                if (Files.isDirectory(p)) {
-                    Files.createDirectories(t);
-                } else {
-                    Files.copy(p, t, StandardCopyOption.REPLACE_EXISTING);
-                }
-            }
-        }
-        Path masters = to.resolve("masters.json"), reqs = to.resolve("requests.json");
-        com.google.gson.JsonObject m = JsonParser.parseString(new String(Files.readAllBytes(masters), StandardCharsets.UTF_8)).getAsJsonObject();
+        Path to = seedWithRequests("{cmpl_id: '1000', service_id: '101', cmpl_type: '1', location_id: '', dept_id: '7',"
+                + " cmpl_descr: 'Boats unlit', cmpl_status_id: '4', cmpl_raised_date: '2016-04-21 09:00:00', cmpl_raised_by: '13'}");
+        Path masters = to.resolve("masters.json");
+        JsonObject m = JsonParser.parseString(new String(Files.readAllBytes(masters), StandardCharsets.UTF_8)).getAsJsonObject();
         m.getAsJsonArray("location_types").add(JsonParser.parseString("{location_type_en: 'Ferry', location_type_hi: 'नौका'}"));
         Files.write(masters, m.toString().getBytes(StandardCharsets.UTF_8));
-        JsonArray all = JsonParser.parseString(new String(Files.readAllBytes(reqs), StandardCharsets.UTF_8)).getAsJsonArray();
-        all.add(JsonParser.parseString("{cmpl_id: '1000', service_id: '101', cmpl_type: '1', location_id: '', dept_id: '7',"
-                + " cmpl_descr: 'Boats unlit', cmpl_status_id: '4', cmpl_raised_date: '2016-04-21 09:00:00', cmpl_raised_by: '13'}"));
-        Files.write(reqs, all.toString().getBytes(StandardCharsets.UTF_8));
-        int port = server.port();
-        stopServer();
-        server = StubServer.start(port, to.toFile());
+        restartOn(to);
     }
 
     @Test
@@ -627,6 +613,11 @@ public class RequestsTest extends AppTestBase {
 
     /** Restarts the server on the seed data plus these requests. */
     private static void withRequests(String... extra) throws Exception {
+        restartOn(seedWithRequests(extra));
+    }
+
+    /** A copy of the seed data with these requests added. */
+    private static Path seedWithRequests(String... extra) throws Exception {
         Path from = Paths.get("stubs/server/data"), to = Files.createTempDirectory("data");
         try (Stream<Path> files = Files.walk(from)) {
             for (Path p : (Iterable<Path>) files::iterator) {
@@ -644,8 +635,12 @@ public class RequestsTest extends AppTestBase {
             all.add(JsonParser.parseString(r));
         }
         Files.write(reqs, all.toString().getBytes(StandardCharsets.UTF_8));
+        return to;
+    }
+
+    private static void restartOn(Path data) throws Exception {
         int port = server.port();
         stopServer();
-        server = StubServer.start(port, to.toFile());
+        server = StubServer.start(port, data.toFile());
     }
 }
