@@ -105,8 +105,7 @@ public class ScoreCardActivity extends BaseActivity {
         btnSave = (Button) findViewById(R.id.btn_save_exit);
         btnNext = (Button) findViewById(R.id.btn_next_dept);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getBaseContext());
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getBaseContext()));
         recyclerView.setHasFixedSize(true);
         servSpin = (Spinner) findViewById(R.id.sp_dept);
         // Questions are fetched only when online. Otherwise the lists stay empty and the spinner
@@ -252,8 +251,7 @@ public class ScoreCardActivity extends BaseActivity {
             JSONArray array = jsonObject.getJSONArray("ScorecardMasterDetails");
             Type scType = new TypeToken<List<ScoreCardQuestionInfo>>() {
             }.getType();
-            Gson scGson = new Gson();
-            list = scGson.fromJson(String.valueOf(array), scType);
+            list = new Gson().fromJson(String.valueOf(array), scType);
             for (int i = 0; i < list.size(); i++) {
                 // Option labels are taken in the current language and deduplicated in order. For
                 // example, labels Yes, No, No, No, No become [Yes, No], size 2, which the adapter
@@ -361,20 +359,19 @@ public class ScoreCardActivity extends BaseActivity {
         @Override
         public VersionViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.score_card_question, viewGroup, false);
-            VersionViewHolder viewHolder = new VersionViewHolder(view);
-            return viewHolder;
+            return new VersionViewHolder(view);
         }
 
         @Override
         public void onBindViewHolder(final VersionViewHolder v, final int i) {
-            final ScoreCardQuestionInfo contactInfo = list.get(i);
-            v.tvQuestion.setText(HelperStatics.isHindi ? contactInfo.getQue_descr_hi() : contactInfo.getQue_descr_en());
+            final ScoreCardQuestionInfo questionInfo = list.get(i);
+            v.tvQuestion.setText(HelperStatics.isHindi ? questionInfo.getQue_descr_hi() : questionInfo.getQue_descr_en());
             v.rlOne.setVisibility(View.GONE);
             v.rlTwo.setVisibility(View.GONE);
             v.rlThree.setVisibility(View.GONE);
             v.rlFour.setVisibility(View.GONE);
             v.rlFive.setVisibility(View.GONE);
-            if (contactInfo.isShowing()) {
+            if (questionInfo.isShowing()) {
                 v.slider.setVisibility(View.VISIBLE);
                 v.llHide.setVisibility(View.VISIBLE);
                 v.ivExpand.setImageResource(R.drawable.ic_minus);
@@ -411,32 +408,32 @@ public class ScoreCardActivity extends BaseActivity {
             try {
                 // Parsing normalizes numeric answers, e.g. "03" shows as 3. Text that is not a
                 // number is shown as it is.
-                v.tvPoint.setText("" + Integer.parseInt(contactInfo.getAnswer()));
+                v.tvPoint.setText("" + Integer.parseInt(questionInfo.getAnswer()));
             } catch (NumberFormatException e) {
-                v.tvPoint.setText("" + contactInfo.getAnswer());
+                v.tvPoint.setText("" + questionInfo.getAnswer());
             }
             // Two distinct labels use rows four and five, with opt1 on four and opt2 on five. Any
             // stored answer above 1 maps to index 1, e.g. "2" gives index 1.
-            if (contactInfo.getOption().size() == 2) {
+            if (questionInfo.getOption().size() == 2) {
                 v.slider.setRangeCount(2);
-                v.slider.setInitialIndex(Integer.parseInt(contactInfo.getAnswer()) > 1 ? 1 : 0);
+                v.slider.setInitialIndex(Integer.parseInt(questionInfo.getAnswer()) > 1 ? 1 : 0);
                 v.rlFive.setVisibility(View.VISIBLE);
                 v.rlFour.setVisibility(View.VISIBLE);
-                v.tvOptFive.setText(HelperStatics.isHindi ? contactInfo.getOpt2_hi() : contactInfo.getOpt2_en());
-                v.tvOptFour.setText(HelperStatics.isHindi ? contactInfo.getOpt1_hi() : contactInfo.getOpt1_en());
-            } else if (contactInfo.getOption().size() == 5) {
+                v.tvOptFive.setText(HelperStatics.isHindi ? questionInfo.getOpt2_hi() : questionInfo.getOpt2_en());
+                v.tvOptFour.setText(HelperStatics.isHindi ? questionInfo.getOpt1_hi() : questionInfo.getOpt1_en());
+            } else if (questionInfo.getOption().size() == 5) {
                 v.slider.setRangeCount(5);
-                v.slider.setInitialIndex(Integer.parseInt(contactInfo.getAnswer()) - 1);
+                v.slider.setInitialIndex(Integer.parseInt(questionInfo.getAnswer()) - 1);
                 v.rlOne.setVisibility(View.VISIBLE);
                 v.rlTwo.setVisibility(View.VISIBLE);
                 v.rlThree.setVisibility(View.VISIBLE);
                 v.rlFour.setVisibility(View.VISIBLE);
                 v.rlFive.setVisibility(View.VISIBLE);
-                v.tvOptFive.setText(HelperStatics.isHindi ? contactInfo.getOpt5_hi() : contactInfo.getOpt5_en());
-                v.tvOptFour.setText(HelperStatics.isHindi ? contactInfo.getOpt4_hi() : contactInfo.getOpt4_en());
-                v.tvOptThree.setText(HelperStatics.isHindi ? contactInfo.getOpt3_hi() : contactInfo.getOpt3_en());
-                v.tvOptTwo.setText(HelperStatics.isHindi ? contactInfo.getOpt2_hi() : contactInfo.getOpt2_en());
-                v.tvOptOne.setText(HelperStatics.isHindi ? contactInfo.getOpt1_hi() : contactInfo.getOpt1_en());
+                v.tvOptFive.setText(HelperStatics.isHindi ? questionInfo.getOpt5_hi() : questionInfo.getOpt5_en());
+                v.tvOptFour.setText(HelperStatics.isHindi ? questionInfo.getOpt4_hi() : questionInfo.getOpt4_en());
+                v.tvOptThree.setText(HelperStatics.isHindi ? questionInfo.getOpt3_hi() : questionInfo.getOpt3_en());
+                v.tvOptTwo.setText(HelperStatics.isHindi ? questionInfo.getOpt2_hi() : questionInfo.getOpt2_en());
+                v.tvOptOne.setText(HelperStatics.isHindi ? questionInfo.getOpt1_hi() : questionInfo.getOpt1_en());
             }
             // The slider index is zero-based and the stored answer is one-based, e.g. index 2 is
             // saved as "3".
@@ -444,7 +441,7 @@ public class ScoreCardActivity extends BaseActivity {
                 @Override
                 public void onSlide(int index) {
                     int res = index + 1;
-                    storeResult(contactInfo.getQue_id(), contactInfo.getService_id(), "" + res);
+                    storeResult(questionInfo.getQue_id(), questionInfo.getService_id(), "" + res);
                     v.tvPoint.setText("" + res);
                     answerCount++;
                 }
@@ -454,8 +451,7 @@ public class ScoreCardActivity extends BaseActivity {
             v.slider.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    int action = event.getAction();
-                    switch (action) {
+                    switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             // Disallow the parent to intercept touch events.
                             v.getParent().requestDisallowInterceptTouchEvent(true);
