@@ -72,8 +72,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						} else {
 							changeLang(context, "hi");
 						}
-						Handler handler = new Handler();
-						handler.postDelayed(new Runnable() {
+						new Handler().postDelayed(new Runnable() {
 							@Override
 							public void run() {
 								reLoadActivity();

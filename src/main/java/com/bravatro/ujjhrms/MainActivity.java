@@ -502,8 +502,7 @@ public class MainActivity extends BaseActivity implements
 	 * finish removes this screen, so back from the login screen does not return to it.
 	 */
 	private void CloseApp() {
-		Intent intent = new Intent(this, LoginActivity.class);
-		startActivity(intent);
+		startActivity(new Intent(this, LoginActivity.class));
 		finish();
 	}
 
@@ -514,11 +513,9 @@ public class MainActivity extends BaseActivity implements
 		// Starting a service that is already running delivers another start command instead of
 		// creating a second instance. That makes repeating both starts on every onStart
 		// acceptable.
-		Intent serviceIntent = new Intent(this, AppBackServiceNew.class); // Build the intent
-		startService(serviceIntent); // Start the service
+		startService(new Intent(this, AppBackServiceNew.class));
 
-		Intent gcmIntent = new Intent(this, RegistrationIntentService.class);
-		startService(gcmIntent);
+		startService(new Intent(this, RegistrationIntentService.class));
 	}
 
 	@Override
@@ -635,8 +632,7 @@ public class MainActivity extends BaseActivity implements
 	}
 
 	private void CallScoreCard() {
-		Intent intent =new Intent(this, ScoreCardActivity.class);
-		startActivity(intent);
+		startActivity(new Intent(this, ScoreCardActivity.class));
 
 	}
 
