@@ -57,7 +57,6 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONArray;
@@ -119,19 +118,15 @@ public class HelperStatics {
         // 9. matches() must cover the whole string, so "+919876543210" and "09876543210" pass but
         // "6876543210" or extra spaces fail. A null input throws.
         Pattern phoneValidator = Pattern.compile("^([0]|\\+91)?[789]\\d{9}$");
-        Matcher matcher;
-        matcher = phoneValidator.matcher(phoneNumber);
-        return matcher.matches();
+        return phoneValidator.matcher(phoneNumber).matches();
     }
 
     public static boolean isPasswordValid(String pass) {
         // Needs at least one digit, one lowercase letter, one uppercase letter and one of @ # $ %,
         // with a total length of 6 to 20 of any characters. For example, "Abc@12" passes and
         // "abc@12" fails.
-        Pattern phoneValidator = Pattern.compile("((?=.*\\d)(?=.*[a-z])(?=.*[A-Z])(?=.*[@#$%]).{6,20})");
-        Matcher matcher;
-        matcher = phoneValidator.matcher(pass);
-        return matcher.matches();
+        Pattern passwordValidator = Pattern.compile("((?=.*\\d)(?=.*[a-z])(?=.*[A-Z])(?=.*[@#$%]).{6,20})");
+        return passwordValidator.matcher(pass).matches();
     }
 
     //    spinner adapter method... with list of values
@@ -164,7 +159,7 @@ public class HelperStatics {
      * passed in is changed in place and returned. An empty list throws.
      */
     public static ArrayList<String> sortArrayList(ArrayList<String> list) {
-        String branch = list.get(0);
+        String first = list.get(0);
         list.remove(0);
         Collections.sort(list, new Comparator<String>() {
             @Override
@@ -172,7 +167,7 @@ public class HelperStatics {
                 return s1.compareToIgnoreCase(s2);
             }
         });
-        list.add(0, branch);
+        list.add(0, first);
         return list;
     }
 
@@ -274,11 +269,11 @@ public class HelperStatics {
 
     }
 
-    public static void CallToNumber(Context con, String nom) {
+    public static void CallToNumber(Context con, String number) {
         // ACTION_CALL dials immediately without a confirmation screen, so it needs the CALL_PHONE
         // permission.
         Intent callIntent = new Intent(Intent.ACTION_CALL);
-        callIntent.setData(Uri.parse("tel:" + nom.trim()));
+        callIntent.setData(Uri.parse("tel:" + number.trim()));
         con.startActivity(callIntent);
     }
 
@@ -296,7 +291,7 @@ public class HelperStatics {
         //---when the SMS has been sent---
         con.registerReceiver(new BroadcastReceiver() {
             @Override
-            public void onReceive(Context arg0, Intent arg1) {
+            public void onReceive(Context context, Intent intent) {
                 con.unregisterReceiver(this);
                 switch (getResultCode()) {
                     case Activity.RESULT_OK:
@@ -326,7 +321,7 @@ public class HelperStatics {
         //---when the SMS has been delivered---
         con.registerReceiver(new BroadcastReceiver() {
             @Override
-            public void onReceive(Context arg0, Intent arg1) {
+            public void onReceive(Context context, Intent intent) {
                 con.unregisterReceiver(this);
                 switch (getResultCode()) {
                     case Activity.RESULT_OK:
@@ -473,9 +468,8 @@ public class HelperStatics {
             }
         }).start();
         // auto download KML file
-        File f;
         String dutyFileName = "duty.kml";
-        f = new File(context.getFilesDir() + "/" + dutyFileName);
+        File f = new File(context.getFilesDir() + "/" + dutyFileName);
         // The old duty.kml is removed before the download starts, so a stale area file is not read
         // if the new download fails.
         if (f.exists()) {
