@@ -167,7 +167,7 @@ public class DashboardEmployee extends Fragment implements View.OnClickListener 
             HelperStatics.SupervisorDesigId = supObj.optString("designation_id");
             HelperStatics.SupervisorDesig = supObj.optString("desg_name_hi");
             // Receives the English designation name; the Hindi one goes to SupervisorDesig.
-            HelperStatics.SupervisorNumberEnglish = supObj.optString("desg_name_en");
+            HelperStatics.SupervisorDesigEnglish = supObj.optString("desg_name_en");
         } catch (JSONException e) {
         }
 

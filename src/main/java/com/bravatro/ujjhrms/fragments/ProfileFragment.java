@@ -190,7 +190,7 @@ public class ProfileFragment extends Fragment {
 			HelperStatics.SupervisorNumber = supObj.optString("mobile_number_1");
 			HelperStatics.SupervisorDesigId = supObj.optString("designation_id");
 			HelperStatics.SupervisorDesig = HelperStatics.isHindi?supObj.optString("desg_name_hi"):supObj.optString("desg_name_en");
-			HelperStatics.SupervisorNumberEnglish = supObj.optString("desg_name_en");
+			HelperStatics.SupervisorDesigEnglish = supObj.optString("desg_name_en");
 		} catch (JSONException e) {
 			HelperStatics.SupervisorName = HelperStatics.SupervisorNumber = HelperStatics.SupervisorDesig = "";
 		}

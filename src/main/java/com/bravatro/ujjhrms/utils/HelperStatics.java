@@ -70,7 +70,7 @@ import org.json.JSONObject;
 public class HelperStatics {
     public static double myLatitude = 0, myLongitude = 0;
     public static boolean isHindi = false, isAppBackServiceRunning;
-    public static String inoutFlagRef = "", SupervisorName = "", SupervisorNumber = "",SupervisorDesigId="",SupervisorDesig="", SupervisorNumberEnglish = "", currentState,showComplaintListOfDepart="",showComplaintListZone="",showComplaintListSector="", mtotComplaints, totalRequests = "", tskCompDtl;
+    public static String inoutFlagRef = "", SupervisorName = "", SupervisorNumber = "",SupervisorDesigId="",SupervisorDesig="", SupervisorDesigEnglish = "", currentState,showComplaintListOfDepart="",showComplaintListZone="",showComplaintListSector="", mtotComplaints, totalRequests = "", tskCompDtl;
     public static JSONObject ResolveCompObj, ComplaintRaiseObj, RequestRaiseObj, ReOpenCompObj;
     public static JSONArray tskAdditional, tskSupVisor, tskShftDtl, tskMessage, tskDutyAr;
     public static FeedbackModel selFeedbackModel;
