@@ -95,8 +95,7 @@ public class CaptureClass {
         mat.postRotate(imgRotation);
         bm = getImage(filePath);
         // Filtering smooths the pixels when the matrix rotates them.
-        Bitmap pBitmap = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), mat, true);
-        return pBitmap;
+        return Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), mat, true);
     }
 
     public File[] casePhotos() {
@@ -122,7 +121,6 @@ public class CaptureClass {
     public static Bitmap getImage(String pPath) {
 
         BitmapFactory.Options lOptions = new BitmapFactory.Options();
-        Bitmap yourSelectedImage;
         lOptions.inDither = false;
         lOptions.inJustDecodeBounds = false;
         lOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -133,8 +131,7 @@ public class CaptureClass {
         lOptions.inTempStorage = new byte[32 * 1024];
 
         File filepath = new File(pPath);
-        yourSelectedImage = BitmapFactory.decodeFile(filepath.getAbsolutePath(), lOptions);
-        return yourSelectedImage;
+        return BitmapFactory.decodeFile(filepath.getAbsolutePath(), lOptions);
     }
 
     /**
@@ -225,7 +222,6 @@ public class CaptureClass {
 
     public static void showFull(Context con, String path) {
         Log.d("Kiran", "F path : " + path);
-        Uri uri = Uri.parse(path);
         con.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(path)));
     }
 
@@ -245,22 +241,22 @@ public class CaptureClass {
         String pNames = "";
 
         // These sizes are raw pixels, not dp.
-        LinearLayout.LayoutParams si = new LinearLayout.LayoutParams(200, 200);
-        si.setMargins(15, 5, 5, 5);
+        LinearLayout.LayoutParams thumbParams = new LinearLayout.LayoutParams(200, 200);
+        thumbParams.setMargins(15, 5, 5, 5);
 
-        LinearLayout.LayoutParams pa = new LinearLayout.LayoutParams(40, 40);
-        pa.setMargins(5, 5, 5, 5);
+        LinearLayout.LayoutParams removeParams = new LinearLayout.LayoutParams(40, 40);
+        removeParams.setMargins(5, 5, 5, 5);
 
         if (PhotoArr.length > 0) {
             for (int i = 0; i < PhotoArr.length; i++) {
 
-                ImageView p1 = new ImageView(con);
+                ImageView thumbView = new ImageView(con);
                 final String path = PhotoArr[i].toString();
-                p1.setLayoutParams(si);
+                thumbView.setLayoutParams(thumbParams);
 
                 Bitmap bitmap = decodeSampledBitmapFromFile(PhotoArr[i].toString());
-                p1.setImageBitmap(bitmap);
-                p1.setTag(path);
+                thumbView.setImageBitmap(bitmap);
+                thumbView.setTag(path);
 
                 // Only the first PHOTO_DONE files contribute to the name text.
                 if (i < PHOTO_DONE) {
@@ -278,7 +274,7 @@ public class CaptureClass {
 
                 ImageView remBtn = new ImageView(con);
                 remBtn.setImageResource(R.drawable.delete);
-                remBtn.setLayoutParams(pa);
+                remBtn.setLayoutParams(removeParams);
 
                 remBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -295,7 +291,7 @@ public class CaptureClass {
                 });
 
                 pName.setText(pNames);
-                holderLay.addView(p1);
+                holderLay.addView(thumbView);
                 holderLay.addView(remBtn);
                 holderLay.invalidate();
             }
