@@ -53,8 +53,7 @@ public class NoiseQualityReCyclerAdapter extends RecyclerView.Adapter<NoiseQuali
     public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         View itemLayoutView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_noisequality_card, parent, false);
-        ViewHolder viewHolder = new ViewHolder(itemLayoutView);
-        return viewHolder;
+        return new ViewHolder(itemLayoutView);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -103,13 +102,12 @@ public class NoiseQualityReCyclerAdapter extends RecyclerView.Adapter<NoiseQuali
     }
 
     private String changeDateFormat(String currentDate) {
-        SimpleDateFormat serverFormat;
         String respDate = "";
         try {
             SimpleDateFormat fromServer = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault());
             Date d = fromServer.parse(currentDate);
-            serverFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
-            respDate = serverFormat.format(d);
+            SimpleDateFormat displayFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+            respDate = displayFormat.format(d);
         } catch (Exception e) {
             e.printStackTrace();
         }
