@@ -85,8 +85,7 @@ public class AirQualityReCyclerAdapter extends RecyclerView.Adapter<AirQualityRe
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View itemLayoutView = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_airquality_card, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(itemLayoutView);
-        return viewHolder;
+        return new ViewHolder(itemLayoutView);
     }
 
     public interface OnItemClickListener {
@@ -103,17 +102,17 @@ public class AirQualityReCyclerAdapter extends RecyclerView.Adapter<AirQualityRe
      */
     private String changeDateFormat(String currentDate)
     {
-        String date3="";
+        String formattedDate="";
         try{
-            SimpleDateFormat sdf1 = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault());
-            Date d = sdf1.parse(currentDate);
+            SimpleDateFormat serverFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault());
+            Date d = serverFormat.parse(currentDate);
             SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
-            date3 = format.format(d);
+            formattedDate = format.format(d);
         }
         catch(Exception e)
         {
             e.printStackTrace();
         }
-        return date3;
+        return formattedDate;
     }
 }

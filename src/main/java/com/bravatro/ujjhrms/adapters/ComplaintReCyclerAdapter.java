@@ -119,8 +119,7 @@ public class ComplaintReCyclerAdapter extends RecyclerView.Adapter<ComplaintReCy
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View itemLayoutView = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_complaint_card, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(itemLayoutView);
-        return viewHolder;
+        return new ViewHolder(itemLayoutView);
     }
 
     public interface OnItemClickListener {
@@ -137,17 +136,17 @@ public class ComplaintReCyclerAdapter extends RecyclerView.Adapter<ComplaintReCy
      */
     private String changeDateFormat(String currentDate)
     {
-        String date3="";
+        String formattedDate="";
         try{
-            SimpleDateFormat sdf1 = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault());
-            Date d = sdf1.parse(currentDate);
+            SimpleDateFormat serverFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault());
+            Date d = serverFormat.parse(currentDate);
             SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
-            date3 = format.format(d);
+            formattedDate = format.format(d);
         }
         catch(Exception e)
         {
             e.printStackTrace();
         }
-        return date3;
+        return formattedDate;
     }
 }
