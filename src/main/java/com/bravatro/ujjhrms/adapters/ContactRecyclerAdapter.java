@@ -103,8 +103,7 @@ public class ContactRecyclerAdapter extends RecyclerView.Adapter<ContactRecycler
         // create a new view
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.selection_name_call_msg_row, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

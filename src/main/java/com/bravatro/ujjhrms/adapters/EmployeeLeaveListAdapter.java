@@ -41,8 +41,7 @@ public class EmployeeLeaveListAdapter extends RecyclerView.Adapter<EmployeeLeave
     public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.employee_leave_status_list_item, viewGroup, false);  //pass the view to View Holder
-        CustomViewHolder viewHolder = new CustomViewHolder(view);
-        return viewHolder;
+        return new CustomViewHolder(view);
     }
 
     @Override

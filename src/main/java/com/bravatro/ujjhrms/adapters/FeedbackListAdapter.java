@@ -37,8 +37,7 @@ public class FeedbackListAdapter extends RecyclerView.Adapter<FeedbackListAdapte
     public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_feedlist_card, viewGroup, false);
         //pass the view to View Holder
-        CustomViewHolder viewHolder = new CustomViewHolder(view);
-        return viewHolder;
+        return new CustomViewHolder(view);
     }
 
     @Override
