@@ -83,8 +83,7 @@ public class EmergencyAdapter extends RecyclerView.Adapter<EmergencyAdapter.View
         // create a new view
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.selection_name_call_msg_row, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)
@@ -116,12 +115,12 @@ public class EmergencyAdapter extends RecyclerView.Adapter<EmergencyAdapter.View
         });
 
         EmergencyContact thisItem = filteredList.get(position);
-        String s = HelperStatics.isHindi ? thisItem.getContact_name_hi() : thisItem.getContact_name_en();
+        String name = HelperStatics.isHindi ? thisItem.getContact_name_hi() : thisItem.getContact_name_en();
 
 
         String num = thisItem.getContact_num();
 
-        holder.txtName.setText(s);
+        holder.txtName.setText(name);
         holder.phnIcon.setTag(num);
         holder.chkBox.setTag(num);
         holder.rowRoot.setTag(num);
