@@ -163,14 +163,14 @@ public class NavigationSearchAutocompletAdapter extends BaseAdapter implements F
         return j;
     }
 
-    public void ExecuteServerRequest(String searchResult) {
+    public void ExecuteServerRequest(String searchText) {
         try {
             JSONObject params = new JSONObject();
             // The request body holds a fixed type, the category chosen on NavigationNearByPlace,
             // and the typed text as the search parameter.
             params.put("type", "location");
             params.put("location_type", NavigationNearByPlace.SEARCH_BY_CATEGORY_TYPE);
-            params.put("parameter", searchResult);
+            params.put("parameter", searchText);
             Log.e("search autocomplt", "params==" + params);
             JsonObjectRequest jrequest = new JsonObjectRequest(
                     com.android.volley.Request.Method.POST,
@@ -194,10 +194,10 @@ public class NavigationSearchAutocompletAdapter extends BaseAdapter implements F
                                     resultList = gson.fromJson(response
                                             .getJSONArray("data").toString(), listType);
                                 } else {
-                                    NavigationSearchAutoComplete obj = new NavigationSearchAutoComplete();
-                                    obj.setReference_name_hi("परिणाम नहीं मिला");
-                                    obj.setReference_name_en("No Result found");
-                                    resultList.add(obj);
+                                    NavigationSearchAutoComplete noResult = new NavigationSearchAutoComplete();
+                                    noResult.setReference_name_hi("परिणाम नहीं मिला");
+                                    noResult.setReference_name_en("No Result found");
+                                    resultList.add(noResult);
                                 }
                             } catch (JSONException e) {
                                 // A missing data key lands here and leaves the list empty before
