@@ -1,6 +1,5 @@
 package com.bravatro.ujjhrms.fragments;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -98,7 +97,7 @@ public class DialogOnbehalfForm extends DialogFragment implements View.OnClickLi
             host = (ScoreCardActivity) getActivity();
         }
         if (host != null) {
-            HelperStatics.hideKeyboard((Activity) host);
+            HelperStatics.hideKeyboard(host);
         }
         // Closed first: saveFinal may finish or restart the activity.
         dismissAllowingStateLoss();
