@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -111,8 +110,7 @@ public class AirQualityModel {
         try {
 
             if (!TextUtils.isEmpty(dt)) {
-                Date inDate = inDt.parse(dt);
-                dateTime = outDt.format(inDate);
+                dateTime = outDt.format(inDt.parse(dt));
             }
 
         } catch (ParseException ignored) {

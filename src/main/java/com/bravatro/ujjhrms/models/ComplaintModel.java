@@ -5,7 +5,6 @@ import android.util.Log;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -404,8 +403,7 @@ public class ComplaintModel {
         try {
 
             if (!TextUtils.isEmpty(dt)) {
-                Date inDate = inDt.parse(dt);
-                dateTime = outDt.format(inDate);
+                dateTime = outDt.format(inDt.parse(dt));
             }
 
         } catch (ParseException ignored) {

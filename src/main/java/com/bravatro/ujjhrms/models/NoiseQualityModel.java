@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -122,8 +121,7 @@ public class NoiseQualityModel {
         SimpleDateFormat outDt = new SimpleDateFormat("dd-MM-yyyy, hh:mm a", Locale.getDefault());
         try {
             if (!TextUtils.isEmpty(dt)) {
-                Date inDate = inDt.parse(dt);
-                dateTime = outDt.format(inDate);
+                dateTime = outDt.format(inDt.parse(dt));
 
             }
         } catch (ParseException ex) {
