@@ -74,7 +74,7 @@ public class RequestRaiseFragment extends Fragment implements DialogInterface.On
     private double submitLat = 0, submitLng = 0;
     String subFolder = "ComplaintRaise";
     List<ElePoleModel> elecPolList = new ArrayList<>();
-    private ArrayList<String> ZoneIdList;
+    private ArrayList<String> locationIdList;
     private String[] eleValArr;
     private String[] subServiceIdArr;
     String complaint_Id;
@@ -204,14 +204,14 @@ public class RequestRaiseFragment extends Fragment implements DialogInterface.On
                     // key gives an empty label.
                     String newLable = servicesArr.getJSONObject(k).optString(HelperStatics.isHindi ? "cmpl_nature_hi" : "cmpl_nature_en");
                     String newId = servicesArr.getJSONObject(k).optString("cmpl_nature_id");
-                    String refMainList = servicesArr.getJSONObject(k).optString("parent_complaint_nature");
+                    String parentNatureId = servicesArr.getJSONObject(k).optString("parent_complaint_nature");
                     mainIdlList.add(newId);
                     // Every entry adds an id to mainIdlList, but only entries with parent "0" add
                     // a label to the main spinner and only those with parent "8" add one to the
                     // other spinner. Entries with any other parent add an id and no label.
-                    if (refMainList.equalsIgnoreCase("0")) {
+                    if (parentNatureId.equalsIgnoreCase("0")) {
                         mainLabelList.add(newLable);
-                    } else if (refMainList.equalsIgnoreCase("8")) {
+                    } else if (parentNatureId.equalsIgnoreCase("8")) {
                         OthLabelList.add(newLable);
                     }
                 }
@@ -300,13 +300,12 @@ public class RequestRaiseFragment extends Fragment implements DialogInterface.On
                 Log.e("DevLog", e.toString());
             }
             try {
-                JSONArray eleArr = resp.getJSONObject("ComplaintMasterData").getJSONArray("LocationType");
+                JSONArray locTypeArr = resp.getJSONObject("ComplaintMasterData").getJSONArray("LocationType");
 
-                List<LocationTypeModel> locTypeListModel = new ArrayList<>();
                 Type lType = new TypeToken<ArrayList<LocationTypeModel>>() {
                 }.getType();
                 Gson lGson = new Gson();
-                ArrayList<LocationTypeModel> locTypeList = lGson.fromJson(String.valueOf(eleArr), lType);
+                ArrayList<LocationTypeModel> locTypeList = lGson.fromJson(String.valueOf(locTypeArr), lType);
 
                 ArrayList<String> ltStringList = new ArrayList<>();
                 ltStringList.add(getString(R.string.select_option));
@@ -314,12 +313,11 @@ public class RequestRaiseFragment extends Fragment implements DialogInterface.On
                     // adding data in string format for spinner
                     ltStringList.add(HelperStatics.isHindi ? locTypeList.get(i).getLocation_type_hi() : locTypeList.get(i).getLocation_type_en());
                 }
-                ArrayAdapter<String> spinnerPoleAdapter = new ArrayAdapter<>(getContext(), R.layout.spinner_custom_layout, ltStringList.toArray(new String[ltStringList.size()]));
-                spinnerPoleAdapter.setDropDownViewResource(R.layout.spinner_custom_txtblk_layout);
-                locSpin.setAdapter(spinnerPoleAdapter);
+                ArrayAdapter<String> locTypeAdapter = new ArrayAdapter<>(getContext(), R.layout.spinner_custom_layout, ltStringList.toArray(new String[ltStringList.size()]));
+                locTypeAdapter.setDropDownViewResource(R.layout.spinner_custom_txtblk_layout);
+                locSpin.setAdapter(locTypeAdapter);
 
                 HelperStatics.openSpin2(locSpin, locSpinArrow);
-                final ArrayList<LocationTypeModel> finalLocTypeList = locTypeList;
                 locSpin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -327,7 +325,7 @@ public class RequestRaiseFragment extends Fragment implements DialogInterface.On
                         if (position != 0) {
                             // Sends the English location type name to the server whatever the
                             // display language.
-                            CallToLocationMaster(finalLocTypeList.get(position - 1).getLocation_type_en());
+                            CallToLocationMaster(locTypeList.get(position - 1).getLocation_type_en());
                         } else {
                             HelperStatics.lockSpin2(locDtlSpin, locDtlSpinArrow);
                         }
@@ -350,16 +348,16 @@ public class RequestRaiseFragment extends Fragment implements DialogInterface.On
         }
     }
 
-    private void CallToLocationMaster(String s) {
+    private void CallToLocationMaster(String locationType) {
         BaseActivity.showProgress(context, true);
         JSONObject spinReq = new JSONObject();
         try {
             spinReq.put("api_auth", BaseActivity.getAuthenticationObject());
-            spinReq.put("location_type", s);
+            spinReq.put("location_type", locationType);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Log.d("DevLog", "spinReq location_type : " + s);
+        Log.d("DevLog", "spinReq location_type : " + locationType);
 
         JsonObjectRequest spinReqCall = new JsonObjectRequest(Request.Method.POST, BaseActivity.RequestLocationMasterAPI, spinReq
                 , new Response.Listener<JSONObject>() {
@@ -392,19 +390,19 @@ public class RequestRaiseFragment extends Fragment implements DialogInterface.On
         }.getType();
         Gson eGson = new Gson();
         ArrayList<ElePoleModel> elecList = eGson.fromJson((String.valueOf(respArr)), eType);
-        ArrayList<String> ZoneNameList = new ArrayList<>();
-        // ZoneIdList runs parallel to the spinner labels, with "0" at index 0 for the placeholder.
+        ArrayList<String> locationNameList = new ArrayList<>();
+        // locationIdList runs parallel to the spinner labels, with "0" at index 0 for the placeholder.
         // prepareSubmitJSON uses the selected position directly as an index into it.
-        ZoneIdList = new ArrayList<>();
-        ZoneNameList.add(getString(R.string.select_option));
-        ZoneIdList.add("0");
+        locationIdList = new ArrayList<>();
+        locationNameList.add(getString(R.string.select_option));
+        locationIdList.add("0");
         for (int i = 0; i < elecList.size(); i++) {
-            ZoneNameList.add(HelperStatics.isHindi ? elecList.get(i).getReference_name_hi() : elecList.get(i).getReference_name_en());
-            ZoneIdList.add(elecList.get(i).getLocation_id());
+            locationNameList.add(HelperStatics.isHindi ? elecList.get(i).getReference_name_hi() : elecList.get(i).getReference_name_en());
+            locationIdList.add(elecList.get(i).getLocation_id());
         }
-        ArrayAdapter<String> zoneSpinAdapter = new ArrayAdapter<>(getContext(), R.layout.spinner_custom_layout, ZoneNameList.toArray(new String[ZoneNameList.size()]));
-        zoneSpinAdapter.setDropDownViewResource(R.layout.spinner_custom_txtblk_layout);
-        locDtlSpin.setAdapter(zoneSpinAdapter);
+        ArrayAdapter<String> locationAdapter = new ArrayAdapter<>(getContext(), R.layout.spinner_custom_layout, locationNameList.toArray(new String[locationNameList.size()]));
+        locationAdapter.setDropDownViewResource(R.layout.spinner_custom_txtblk_layout);
+        locDtlSpin.setAdapter(locationAdapter);
         HelperStatics.openSpin2(locDtlSpin, locDtlSpinArrow);
 
         BaseActivity.pd.dismiss();
@@ -481,9 +479,8 @@ public class RequestRaiseFragment extends Fragment implements DialogInterface.On
                     photoLat = BaseActivity.mLastLocation.getLatitude();
                     photoLng = BaseActivity.mLastLocation.getLongitude();
                 }
-                Handler handler = new Handler();
                 // Thumbnails are reloaded one second after the camera returns rather than at once.
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     public void run() {
                         cClass.loadThumbnails(getContext(), photoHolder, photoNem);
                     }
@@ -606,8 +603,8 @@ public class RequestRaiseFragment extends Fragment implements DialogInterface.On
         Log.e("DevLog", "locDtlSpin.getSelectedItemPosition() : " + locDtlSpin.getSelectedItemPosition());
 
         String location_id;
-        if (ZoneIdList != null && locDtlSpin.getSelectedItemPosition() != -1) {
-            location_id = ZoneIdList.get(locDtlSpin.getSelectedItemPosition());
+        if (locationIdList != null && locDtlSpin.getSelectedItemPosition() != -1) {
+            location_id = locationIdList.get(locDtlSpin.getSelectedItemPosition());
         } else {
             location_id = "0";
         }
