@@ -29,7 +29,6 @@ import android.widget.TextView;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
@@ -238,16 +237,14 @@ public class RequestListFragment extends Fragment implements View.OnClickListene
         Type dType = new TypeToken<List<DepartmentModel>>() {
         }.getType();
         Gson dGson = new Gson();
-        List<DepartmentModel> depList = new ArrayList<>();
-        depList = dGson.fromJson(String.valueOf(dList), dType);
+        List<DepartmentModel> depList = dGson.fromJson(String.valueOf(dList), dType);
         setDepartmentFilter(depList);
 
     }
     private void setDepartmentFilter(List<DepartmentModel> dList) {
-        String[] dNames;
         // Both arrays are one longer than dList because index 0 holds the placeholder. Item i of
         // dList sits at index i + 1.
-        dNames = new String[dList.size() + 1];
+        String[] dNames = new String[dList.size() + 1];
         dIds = new String[dList.size() + 1];
 
         dNames[0] = getString(R.string.select_department);
@@ -382,8 +379,7 @@ public class RequestListFragment extends Fragment implements View.OnClickListene
         // Uses a 30 s first timeout and one retry. With a backoff multiplier of 1.0, Volley grows
         // the timeout by 100% on retry, so the retry waits 60 s and the error listener can fire
         // after about 90 s.
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
-        cListReq.setRetryPolicy(policy);
+        cListReq.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, 1, 1.0f));
         // This empties the whole shared Volley cache, not only entries for this request, before
         // queuing.
         AppController.getInstance().getRequestQueue().getCache().clear();
