@@ -27,7 +27,6 @@ import android.widget.TextView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
-import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
@@ -244,8 +243,7 @@ public class RequestListFragmentBack extends Fragment implements SwipeRefreshLay
 
         // 30000 ms per attempt, with Volley's default retry count and backoff.
         int socketTimeout = 30000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        cListReq.setRetryPolicy(policy);
+        cListReq.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Clears the response cache of the whole shared request queue, not only this request's
         // entry.
         AppController.getInstance().getRequestQueue().getCache().clear();
@@ -301,8 +299,7 @@ public class RequestListFragmentBack extends Fragment implements SwipeRefreshLay
     private void extractLocationFromEachComplaint(final List<ComplaintModel> cModelList) {
         HelperStatics.listMapMarker = new ArrayList<MapMarker>();
         for (int i = 0; i < cModelList.size(); i++) {
-            double markLat, markLng;
-            markLat = markLng = 0.0;
+            double markLat = 0.0, markLng = 0.0;
             MapMarker mMaker = new MapMarker();
             //Location priority: pole, resolved photo, complaint photo, complaint
             String poleLat = cModelList.get(i).getPole_latitude();
