@@ -80,8 +80,8 @@ public class DialogSMSForm extends DialogFragment implements View.OnClickListene
     }
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         context = getActivity();
         // Back presses and outside touches do not close the dialog; only Cancel or the end of the
         // send request does.
@@ -208,12 +208,12 @@ public class DialogSMSForm extends DialogFragment implements View.OnClickListene
             // Send only goes ahead when the message text is non-empty; the number field is sent as
             // shown.
             case R.id.sendBtn:
-                validateForgotPass();
+                validateSmsForm();
                 break;
         }
     }
 
-    private void validateForgotPass(){
+    private void validateSmsForm(){
         String phNomTxtString=phNomTxt.getText().toString();
         String smsTxtString=smsTxt.getText().toString();
 
