@@ -85,7 +85,7 @@ public class ContactTabsFrgament extends Fragment {
             MainActivity.toggle.setToolbarNavigationClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MainActivity.drawer.setDrawerLockMode(0);
+                    MainActivity.drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                     abar.setDisplayHomeAsUpEnabled(false);
                     MainActivity.toggle.setDrawerIndicatorEnabled(true);
                     ((MainActivity) context).getSupportFragmentManager().popBackStack();
