@@ -248,21 +248,21 @@ public class PeerContactsFragment extends Fragment {
         });
     }
 
-    private void initiateSMS(ArrayList<ContactCardModel> sz){
+    private void initiateSMS(ArrayList<ContactCardModel> selected){
         // An empty selection only shows a toast and never opens the SMS dialog.
-        if(sz.size()==0) {
+        if(selected.size()==0) {
             HelperStatics.showToast(context, getString(R.string.selectPersonToSms), true);
         }else{
             String nums="";
-            for(int i=0;i<sz.size();i++){
-                Log.d("Nimesh", "sz.get(i).getMobile_number_1() : "+sz.get(i).getMobile_number_1());
+            for(int i=0;i<selected.size();i++){
+                Log.d("Nimesh", "sz.get(i).getMobile_number_1() : "+selected.get(i).getMobile_number_1());
                 // Null numbers are skipped and a number already in the string is not added again,
                 // so three picks whose third repeats the first give "n1,n2".
-                if(sz.get(i).getMobile_number_1()!=null && !nums.contains(sz.get(i).getMobile_number_1())){
+                if(selected.get(i).getMobile_number_1()!=null && !nums.contains(selected.get(i).getMobile_number_1())){
                     if(nums.isEmpty()){
-                        nums = sz.get(i).getMobile_number_1();
+                        nums = selected.get(i).getMobile_number_1();
                     }else{
-                        nums = nums +","+sz.get(i).getMobile_number_1();
+                        nums = nums +","+selected.get(i).getMobile_number_1();
                     }
                 }
             }
