@@ -350,10 +350,10 @@ public class PeerContactsFragmentNew extends Fragment implements View.OnClickLis
 
     public void loadDesSpinner() {
 
-        ArrayAdapter<String> zAdapter = new ArrayAdapter<>(context,
+        ArrayAdapter<String> desAdapter = new ArrayAdapter<>(context,
                 android.R.layout.simple_spinner_item, desList);
-        zAdapter.setDropDownViewResource(R.layout.spinner_item_two);
-        desSpinner.setAdapter(zAdapter);
+        desAdapter.setDropDownViewResource(R.layout.spinner_item_two);
+        desSpinner.setAdapter(desAdapter);
         desSpinner.setOnItemSelectedListener(null);
         selectedDesignationId = "";
     }
@@ -405,19 +405,19 @@ public class PeerContactsFragmentNew extends Fragment implements View.OnClickLis
                 selectedZoneId = "";
             }
         });
-        String zoneLogic = "7";
+        String userZoneId = "7";
 
         if (TextUtils.isEmpty(BaseActivity.uPrefs.getString("zone_id", ""))) {
-            zoneLogic = "0";
+            userZoneId = "0";
         } else {
-            zoneLogic = BaseActivity.uPrefs.getString("zone_id", "");
+            userZoneId = BaseActivity.uPrefs.getString("zone_id", "");
         }
-        Log.e("Ravi", "zoneLogic : " + zoneLogic);
+        Log.e("Ravi", "zoneLogic : " + userZoneId);
         // The stored zone_id is looked up among the zone ids; zone i sits at spinner position i + 1,
         // after the prompt. When the value is unset or matches no zone, position 0, the prompt (no
         // zone), stays.
         for (int i = 0; i < zoneList.size(); i++) {
-            if (zoneLogic.equals(zoneList.get(i).getZone_id()))
+            if (userZoneId.equals(zoneList.get(i).getZone_id()))
                 zSpinner.setSelection(i + 1);
         }
 
@@ -544,21 +544,21 @@ public class PeerContactsFragmentNew extends Fragment implements View.OnClickLis
      * An empty selection shows a toast and opens no dialog. Otherwise the numbers are joined with
      * commas.
      */
-    private void initiateSMS(ArrayList<ContactCardModel> sz) {
-        if (sz.size() == 0) {
+    private void initiateSMS(ArrayList<ContactCardModel> selected) {
+        if (selected.size() == 0) {
             HelperStatics.showToast(context, getString(R.string.selectPersonToSms), true);
         } else {
             String nums = "";
-            for (int i = 0; i < sz.size(); i++) {
-                Log.d("Ravi", "sz.get(i).getMobile_number_1() : " + sz.get(i).getMobile_number_1());
-                if (sz.get(i).getMobile_number_1() != null) {
+            for (int i = 0; i < selected.size(); i++) {
+                Log.d("Ravi", "sz.get(i).getMobile_number_1() : " + selected.get(i).getMobile_number_1());
+                if (selected.get(i).getMobile_number_1() != null) {
                     // A number already contained in the joined string is not appended again, so a
                     // contact selected twice is sent once. Null numbers are left out.
-                    if (!nums.contains(sz.get(i).getMobile_number_1())) {
+                    if (!nums.contains(selected.get(i).getMobile_number_1())) {
                         if (nums.isEmpty()) {
-                            nums = sz.get(i).getMobile_number_1();
+                            nums = selected.get(i).getMobile_number_1();
                         } else {
-                            nums = nums + "," + sz.get(i).getMobile_number_1();
+                            nums = nums + "," + selected.get(i).getMobile_number_1();
                         }
                     }
                 }
@@ -607,17 +607,17 @@ public class PeerContactsFragmentNew extends Fragment implements View.OnClickLis
     }
 
     private void collectPeerContactData() {
-        // zoneLogic is only logged here. As in the spinner setup, it defaults to "0". The request
+        // userZoneId is only logged here. As in the spinner setup, it defaults to "0". The request
         // itself sends the zone picked in the spinner.
-        String zoneLogic = "0";
+        String userZoneId = "0";
         JSONObject fReq = new JSONObject();
 
         if (TextUtils.isEmpty(BaseActivity.uPrefs.getString("zone_id", ""))) {
-            zoneLogic = "0";
+            userZoneId = "0";
         } else {
-            zoneLogic = BaseActivity.uPrefs.getString("zone_id", "");
+            userZoneId = BaseActivity.uPrefs.getString("zone_id", "");
         }
-        Log.d("Ravi", "zoneLogic " + zoneLogic);
+        Log.d("Ravi", "zoneLogic " + userZoneId);
         try {
             fReq.put("api_auth", BaseActivity.getAuthenticationObject());
             fReq.put("emp_id", BaseActivity.uPrefs.getString("emp_id", ""));
