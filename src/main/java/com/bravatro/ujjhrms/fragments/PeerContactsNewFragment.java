@@ -330,19 +330,19 @@ public class PeerContactsNewFragment extends Fragment implements View.OnClickLis
         });
 
         // Stored zone id, "7" when missing, is looked up among the zone ids
-        String zoneLogic;
+        String userZoneId;
 
         if (TextUtils.isEmpty(BaseActivity.uPrefs.getString("zone_id", "")))
-            zoneLogic = "7";
+            userZoneId = "7";
         else
-            zoneLogic = BaseActivity.uPrefs.getString("zone_id", "");
+            userZoneId = BaseActivity.uPrefs.getString("zone_id", "");
 
-        Log.e("Arjun", "zoneLogic : " + zoneLogic);
+        Log.e("Arjun", "zoneLogic : " + userZoneId);
         // Selecting a position here fires the zone listener, which sets selectedZoneId and fills
         // the sector spinner. The zone found at zoneList index i sits at position i + 1; with no
         // match the prompt stays.
         for (int i = 0; i < zoneList.size(); i++)
-            if (zoneLogic.equals(zoneList.get(i).getZone_id()))
+            if (userZoneId.equals(zoneList.get(i).getZone_id()))
                 zSpinner.setSelection(i + 1);
 
         zSpinArrow.setOnClickListener(this);
@@ -456,21 +456,21 @@ public class PeerContactsNewFragment extends Fragment implements View.OnClickLis
     }
 
 
-    private void initiateSMS(ArrayList<ContactCardModel> sz) {
-        if (sz.size() == 0) {
+    private void initiateSMS(ArrayList<ContactCardModel> selected) {
+        if (selected.size() == 0) {
             HelperStatics.showToast(context, getString(R.string.selectPersonToSms), true);
         } else {
             // Builds the comma-separated recipient string for the SMS dialog.
             String nums = "";
-            for (int i = 0; i < sz.size(); i++) {
-                Log.d("Arjun", "sz.get(i).getMobile_number_1() : " + sz.get(i).getMobile_number_1());
+            for (int i = 0; i < selected.size(); i++) {
+                Log.d("Arjun", "sz.get(i).getMobile_number_1() : " + selected.get(i).getMobile_number_1());
                 // Contacts without a first mobile number are skipped.
-                if (sz.get(i).getMobile_number_1() != null) {
+                if (selected.get(i).getMobile_number_1() != null) {
                     // A number already in the string is not added again. For numbers "111", "222",
                     // "111" the result is "111,222".
-                    if (!nums.contains(sz.get(i).getMobile_number_1())) {
+                    if (!nums.contains(selected.get(i).getMobile_number_1())) {
                         // The first contact starts the string without a leading comma.
-                        nums = i == 0 ? sz.get(i).getMobile_number_1() : nums + "," + sz.get(i).getMobile_number_1();
+                        nums = i == 0 ? selected.get(i).getMobile_number_1() : nums + "," + selected.get(i).getMobile_number_1();
                     }
                 }
             }
@@ -522,13 +522,13 @@ public class PeerContactsNewFragment extends Fragment implements View.OnClickLis
     private void collectPeerContactData() {
 
         JSONObject fReq = new JSONObject();
-        String s;
+        String userZoneId;
         // When the user picks no zone, the stored zone id is sent, or "7" when none is stored.
         // This matches the fallback looked up for the zone spinner.
         if (TextUtils.isEmpty(BaseActivity.uPrefs.getString("zone_id", "")))
-            s = "7";
+            userZoneId = "7";
         else
-            s = BaseActivity.uPrefs.getString("zone_id", "");
+            userZoneId = BaseActivity.uPrefs.getString("zone_id", "");
         try {
             fReq.put("api_auth", BaseActivity.getAuthenticationObject());
             fReq.put("emp_id", BaseActivity.uPrefs.getString("emp_id", ""));
@@ -538,7 +538,7 @@ public class PeerContactsNewFragment extends Fragment implements View.OnClickLis
             fReq.put("duty_id", BaseActivity.uPrefs.getString("duty_id", ""));
             // designation_id is always sent empty. The chosen designation travels in desg_id.
             fReq.put("designation_id", "");
-            fReq.put("zone_id", !TextUtils.isEmpty(selectedZoneId) ? selectedZoneId : s);
+            fReq.put("zone_id", !TextUtils.isEmpty(selectedZoneId) ? selectedZoneId : userZoneId);
             // Filters left on their prompt are sent as empty strings.
             fReq.put("sector_id", selectedSectorId);
             fReq.put("dept_id", selectedDepartmentId);
