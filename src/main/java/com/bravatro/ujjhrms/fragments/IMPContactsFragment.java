@@ -77,8 +77,7 @@ public class IMPContactsFragment extends Fragment {
             }
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String searchTxt = searchBar.getText().toString();
-                setListFilteredData(searchTxt);
+                setListFilteredData(searchBar.getText().toString());
             }
         });
 
@@ -160,14 +159,14 @@ public class IMPContactsFragment extends Fragment {
      * An empty selection only shows a toast. Otherwise the numbers are joined with "," and no
      * trailing separator, e.g. three contacts give "n1,n2,n3".
      */
-    private void initiateSMS(ArrayList<ContactCardModel> sz) {
-        if (sz.size() == 0) {
+    private void initiateSMS(ArrayList<ContactCardModel> selected) {
+        if (selected.size() == 0) {
             HelperStatics.showToast(context, getString(R.string.selectPersonToSms), true);
         } else {
             String nums = "";
-            for (int i = 0; i < sz.size(); i++) {
-                nums += sz.get(i).getMobile_number_1();
-                if (i < sz.size() - 1)
+            for (int i = 0; i < selected.size(); i++) {
+                nums += selected.get(i).getMobile_number_1();
+                if (i < selected.size() - 1)
                     nums += ",";
             }
             Log.d("DevLog", "nums : " + nums);
