@@ -73,8 +73,7 @@ public class EmmergencyContactsFragment extends Fragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The text is read from the field rather than from s; both hold the same text at
                 // this point.
-                String searchTxt = searchBar.getText().toString();
-                setListFilteredData(searchTxt);
+                setListFilteredData(searchBar.getText().toString());
             }
 
             @Override
