@@ -33,7 +33,7 @@ public class ReportsMainFragment extends Fragment implements View.OnClickListene
 	@Override
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		context = (Context) getActivity();
+		context = getActivity();
 
 		empRep1.setOnClickListener(this);
 		empRep2.setOnClickListener(this);
