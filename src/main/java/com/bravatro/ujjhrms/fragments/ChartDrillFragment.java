@@ -81,8 +81,8 @@ public class ChartDrillFragment extends ChartHelperFragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The host activity must be a MainActivity, because the action bar setup and the chart
         // calls cast context to it.
         context = getActivity();
@@ -269,10 +269,10 @@ public class ChartDrillFragment extends ChartHelperFragment {
                 dept_color_Arr[i] = Color.parseColor("#CCCCCC");
             }
 
-            Float valBact = Float.valueOf(dWiseList.get(i).getNoofcomplaints());
+            Float valCount = Float.valueOf(dWiseList.get(i).getNoofcomplaints());
             // The second argument is the x index. It must match the position of the label added to
             // xAxis below.
-            valueSet.add(new BarEntry(valBact,i));
+            valueSet.add(new BarEntry(valCount,i));
             String dName;
             if (HelperStatics.isHindi) {
                 dName = dept_name_hi_Arr[i];
