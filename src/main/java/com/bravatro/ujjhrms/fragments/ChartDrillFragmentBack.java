@@ -80,8 +80,8 @@ public class ChartDrillFragmentBack extends ChartHelperFragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         context = getActivity();
         setUpTopActionBar();
         // Roles 8 and 9 never see the sector chart and go straight to the departments of the
@@ -112,7 +112,7 @@ public class ChartDrillFragmentBack extends ChartHelperFragment {
             MainActivity.toggle.setToolbarNavigationClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MainActivity.drawer.setDrawerLockMode(0);
+                    MainActivity.drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                     abar.setDisplayHomeAsUpEnabled(false);
                     MainActivity.toggle.setDrawerIndicatorEnabled(true);
                     ((MainActivity) context).getSupportFragmentManager().popBackStack();
@@ -272,8 +272,8 @@ public class ChartDrillFragmentBack extends ChartHelperFragment {
                 dept_color_Arr[i] = Color.parseColor("#CCCCCC");
             }
 
-            Float valBact = Float.valueOf(dWiseList.get(i).getNoofcomplaints());
-            valueSet.add(new BarEntry(valBact, i));
+            Float valCount = Float.valueOf(dWiseList.get(i).getNoofcomplaints());
+            valueSet.add(new BarEntry(valCount, i));
             String dName = "";
 
             if (HelperStatics.isHindi) {
