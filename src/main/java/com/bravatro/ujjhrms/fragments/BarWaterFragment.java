@@ -85,7 +85,7 @@ public class BarWaterFragment extends ChartHelperFragment implements OnChartValu
 
             // Green, light orange and red, in that order, go to each data set together with its
             // low and high bounds.
-            int dept_color_Arr[] = {ContextCompat.getColor(context, R.color.green),
+            int range_color_Arr[] = {ContextCompat.getColor(context, R.color.green),
                     ContextCompat.getColor(context, R.color.lightOrange),
                     ContextCompat.getColor(context, R.color.red)};
 
@@ -116,19 +116,19 @@ public class BarWaterFragment extends ChartHelperFragment implements OnChartValu
             // pH 6.5 to 8.5, dissolved oxygen 5 to 500, biochemical 0 to 3.
             MyBarDataSet barDataSet1 = new MyBarDataSet(valueSet1, getString(R.string.legend_bacteriological), bactLow, bactHeigh);
             barDataSet1.setBarSpacePercent(60f);
-            barDataSet1.setColors(dept_color_Arr);
+            barDataSet1.setColors(range_color_Arr);
 
             MyBarDataSet barDataSet2 = new MyBarDataSet(valueSet2, getString(R.string.legend_ph_factor), 6.5f, 8.5f);
             barDataSet2.setBarSpacePercent(60f);
-            barDataSet2.setColors(dept_color_Arr);
+            barDataSet2.setColors(range_color_Arr);
 
             MyBarDataSet barDataSet3 = new MyBarDataSet(valueSet3, getString(R.string.legend_dissolved_oxygen), 5f, 500f);
             barDataSet3.setBarSpacePercent(60f);
-            barDataSet3.setColors(dept_color_Arr);
+            barDataSet3.setColors(range_color_Arr);
 
             MyBarDataSet barDataSet4 = new MyBarDataSet(valueSet4, getString(R.string.legend_biochemical), 0f, 3f);
             barDataSet4.setBarSpacePercent(60f);
-            barDataSet4.setColors(dept_color_Arr);
+            barDataSet4.setColors(range_color_Arr);
 
             List<String> dataSets = new ArrayList<>();
 
