@@ -54,8 +54,7 @@ public class NewWorkAreaFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.frag_maps, container, false);
-        return v;
+        return inflater.inflate(R.layout.frag_maps, container, false);
 
     }
 
@@ -102,9 +101,8 @@ public class NewWorkAreaFragment extends Fragment {
         String kpath = "sector/" + BaseActivity.uPrefs.getString("sector_kml_filepath", " sector_kml_filepath : Empty").toLowerCase().trim();
         kpath = kpath.replace(" ", "_");
         Log.d("DevLog", "kpath :" + kpath);
-        InputStream fileStream;
         try {
-            fileStream = context.getAssets().open(kpath);
+            InputStream fileStream = context.getAssets().open(kpath);
             layingKMLtoMap(context, mMap, fileStream);
 
         } catch (IOException e) {
@@ -117,19 +115,17 @@ public class NewWorkAreaFragment extends Fragment {
      * Searches two levels deep (document containers, then their folders). Each Polygon placemark
      * overwrites latlngList, so only the last polygon's outer boundary is kept.
      */
-    private void layingKMLtoMap(Context context, GoogleMap gmap, InputStream kmlFileName) {
-        KmlLayer layer;
+    private void layingKMLtoMap(Context context, GoogleMap gmap, InputStream kmlStream) {
         ArrayList<LatLng> latlngList = new ArrayList<>();
         try {
             // The layer is only parsed here and never added to the map, so just the polygon below
             // is displayed.
-            layer = new KmlLayer(gmap, kmlFileName, context);
+            KmlLayer layer = new KmlLayer(gmap, kmlStream, context);
             Log.d("DevLog", "hasContainers() : " + layer.hasContainers());
             Log.d("DevLog", "hasPlacemarks() : " + layer.hasPlacemarks());
 
             if (layer.hasContainers()) {
-                Iterable<KmlContainer> doc = layer.getContainers();
-                for (KmlContainer cont : doc) {
+                for (KmlContainer cont : layer.getContainers()) {
                     for (KmlContainer fld : cont.getContainers()) {
                         if (fld.hasPlacemarks()) {
                             Log.d("DevLog", "Yes Placemark is present");
@@ -193,7 +189,7 @@ public class NewWorkAreaFragment extends Fragment {
             myMark.remove();
         // Hue 120 gives a green marker. The title and snippet are parts 0 and 1 of the looked-up
         // address.
-        myMark = mMap.addMarker(new MarkerOptions().position(uLatLang).icon(BitmapDescriptorFactory.defaultMarker(120f)).title(HelperStatics.getAddressFromLatLng(context, uLatLang, 0)).snippet(HelperStatics.getAddressFromLatLng(context, uLatLang, 1)));
+        myMark = mMap.addMarker(new MarkerOptions().position(uLatLang).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN)).title(HelperStatics.getAddressFromLatLng(context, uLatLang, 0)).snippet(HelperStatics.getAddressFromLatLng(context, uLatLang, 1)));
         // geodesic=false treats the edges as straight lines on the map projection. With no
         // boundary drawn there is no side to tell.
         if (mPolygon == null)
