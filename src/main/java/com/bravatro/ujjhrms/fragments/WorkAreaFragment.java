@@ -129,23 +129,20 @@ public class WorkAreaFragment extends Fragment implements OnMapReadyCallback {
      * polygon placemarks, the last one wins for both dutyAreaName and the boundary. The layer is
      * only parsed; the drawn shape is the polygon built below.
      */
-    private void layingKMLtoMap(Context context, GoogleMap gmap, InputStream kmlFileName) {
+    private void layingKMLtoMap(Context context, GoogleMap gmap, InputStream kmlStream) {
 
         ArrayList<LatLng> latlngList = new ArrayList<>();
         try {
-            KmlLayer layer = new KmlLayer(gmap, kmlFileName, context);
+            KmlLayer layer = new KmlLayer(gmap, kmlStream, context);
 
             if (layer.hasContainers()) {
-                Iterable<KmlContainer> containers = layer.getContainers();
-                for (KmlContainer container : containers) {
+                for (KmlContainer container : layer.getContainers()) {
                     //one more container
-                    Iterable<KmlContainer> fContainer = container.getContainers();
-                    for (KmlContainer folder : fContainer) {
+                    for (KmlContainer folder : container.getContainers()) {
                         dutyAreaName = folder.getProperty("name");
                         Log.d("Kiran", "dutyAreaName : " + dutyAreaName);
                         if (folder.hasPlacemarks()) {
-                            Iterable<KmlPlacemark> placemarks = folder.getPlacemarks();
-                            for (KmlPlacemark placemark : placemarks) {
+                            for (KmlPlacemark placemark : folder.getPlacemarks()) {
                                 if (placemark.getGeometry().getGeometryType().equals("Polygon")) {
                                     KmlPolygon polygon = (KmlPolygon) placemark.getGeometry();
                                     latlngList = polygon.getOuterBoundaryCoordinates();
@@ -189,16 +186,14 @@ public class WorkAreaFragment extends Fragment implements OnMapReadyCallback {
      * checks isEmpty. Example: (23.1, 75.7) and (23.3, 75.9) give a centre of (23.2, 75.8).
      */
     private static LatLng getPolygonCenterPoint(ArrayList<LatLng> polygonPointsList) {
-        LatLng centerLatLng = null;
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
         for (int i = 0; i < polygonPointsList.size(); i++) {
             builder.include(polygonPointsList.get(i));
         }
         LatLngBounds bounds = builder.build();
-        centerLatLng = bounds.getCenter();
 
-        return centerLatLng;
+        return bounds.getCenter();
     }
 
     /**
