@@ -240,7 +240,7 @@ public class ScoreCardFragment extends ChartHelperFragment {
                 if (e != null) {
                     // getXIndex returns the i used when building the entries, so it indexes sCList
                     // directly.
-                    prepareForChartOne(sCList.get(e.getXIndex()));
+                    prepareForChartTwo(sCList.get(e.getXIndex()));
                 }
             }
             @Override
@@ -254,7 +254,7 @@ public class ScoreCardFragment extends ChartHelperFragment {
      * Rebuilds the services chart for the chosen department. A department with no services leaves
      * the card empty, because the previous chart has already been removed.
      */
-    private void prepareForChartOne(ScoreCardModelNew selDept) {
+    private void prepareForChartTwo(ScoreCardModelNew selDept) {
         List<ScoreCardSevicesModel> scServList = selDept.getServicesdata();
         // Removed first so an old department's services never stay on screen.
         chart2.removeView(bChartTwo);
