@@ -116,7 +116,7 @@ public class EmployeeLeaveRequestFragment extends Fragment implements View.OnCli
 
         final Calendar newCalendar = Calendar.getInstance();
 
-        DatePickerDialog fromDatePickerDialog = new DatePickerDialog(context,
+        DatePickerDialog datePickerDialog = new DatePickerDialog(context,
                 (view, year, monthOfYear, dayOfMonth) -> {
                     Calendar newDate = Calendar.getInstance();
                     newDate.set(year, monthOfYear, dayOfMonth);
@@ -125,8 +125,8 @@ public class EmployeeLeaveRequestFragment extends Fragment implements View.OnCli
                 newCalendar.get(Calendar.MONTH),
                 newCalendar.get(Calendar.DAY_OF_MONTH));
 
-        fromDatePickerDialog.getDatePicker().setMinDate(newCalendar.getTimeInMillis());
-        fromDatePickerDialog.show();
+        datePickerDialog.getDatePicker().setMinDate(newCalendar.getTimeInMillis());
+        datePickerDialog.show();
 
     }
 
@@ -156,7 +156,7 @@ public class EmployeeLeaveRequestFragment extends Fragment implements View.OnCli
             case R.id.btn_submit:
                 // validating for mandatory fields
                 if (validateMandatoryField())
-                    fetchRequest();
+                    submitLeaveRequest();
                 break;
             default:
                 break;
@@ -287,7 +287,7 @@ public class EmployeeLeaveRequestFragment extends Fragment implements View.OnCli
         return valid;
     }
 
-    private void fetchRequest() {
+    private void submitLeaveRequest() {
 
         JSONObject savObj = new JSONObject();
 
