@@ -204,14 +204,14 @@ public class EmployeeLeaveListFragment extends Fragment implements SwipeRefreshL
         // if leave list is not ready show a message
         if (HelperStatics.employeeLeaveStatusModelArrayList != null && !HelperStatics.employeeLeaveStatusModelArrayList.isEmpty())
         {
-            EmployeeLeaveStatusModel cmdl=null;
+            EmployeeLeaveStatusModel leaveModel=null;
             ArrayList<EmployeeLeaveStatusModel> filteredList=new ArrayList<EmployeeLeaveStatusModel>();
 
             for (int i=0;i< HelperStatics.employeeLeaveStatusModelArrayList.size();i++) {
-                cmdl = HelperStatics.employeeLeaveStatusModelArrayList.get(i);
-                if (cmdl.getLeave_status() != null) {
-                    if (statusString.equalsIgnoreCase(cmdl.getLeave_status())) {
-                        filteredList.add(cmdl);
+                leaveModel = HelperStatics.employeeLeaveStatusModelArrayList.get(i);
+                if (leaveModel.getLeave_status() != null) {
+                    if (statusString.equalsIgnoreCase(leaveModel.getLeave_status())) {
+                        filteredList.add(leaveModel);
                     }
                 }
             }
@@ -278,8 +278,7 @@ public class EmployeeLeaveListFragment extends Fragment implements SwipeRefreshL
             // This clears the whole shared Volley cache, not only this request's entry.
             AppController.getInstance().getRequestQueue().getCache().clear();
             // This tag identifies the request in the queue.
-            String urlID = "empy_leave_status_list";
-            AppController.getInstance().addToRequestQueue(jrequest, urlID);
+            AppController.getInstance().addToRequestQueue(jrequest, "empy_leave_status_list");
         } catch (Exception ex) {
             Log.e("Sam", "Emply lev status call error => " + ex.getMessage());
         }
