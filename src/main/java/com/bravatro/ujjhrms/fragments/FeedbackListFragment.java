@@ -55,7 +55,7 @@ public class FeedbackListFragment extends Fragment implements SwipeRefreshLayout
     private TextView emptyView;
     Context context;
     private SwipeRefreshLayout swipeRefreshLayout;
-    RecyclerView listview1;
+    RecyclerView feedbackListRecycle;
     private FeedbackListAdapter adapter;
     TextView login_emp_name;
     private TextView eNameVal;
@@ -69,10 +69,10 @@ public class FeedbackListFragment extends Fragment implements SwipeRefreshLayout
         View rootView = inflater.inflate(R.layout.frag_feedback_list, container, false);
 
         emptyView = (TextView) rootView.findViewById(R.id.empty_view);
-        listview1 = (RecyclerView) rootView.findViewById(R.id.listView1);
+        feedbackListRecycle = (RecyclerView) rootView.findViewById(R.id.listView1);
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         llm.setOrientation(LinearLayoutManager.VERTICAL);
-        listview1.setLayoutManager(llm);
+        feedbackListRecycle.setLayoutManager(llm);
         swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
         roleSpin = (Spinner) rootView.findViewById(R.id.roleSpin);
         roleSpinArrow = (ImageView) rootView.findViewById(R.id.roleSpinArrow);
@@ -125,9 +125,9 @@ public class FeedbackListFragment extends Fragment implements SwipeRefreshLayout
         } else {
             Log.d("Devraj", "Already have data");
             adapter = new FeedbackListAdapter(context, HelperStatics.feedbackList);
-            listview1.setAdapter(adapter);
+            feedbackListRecycle.setAdapter(adapter);
             adapter.notifyDataSetChanged();
-            listview1.invalidate();
+            feedbackListRecycle.invalidate();
             resetRoleSpinners();
             checkForEmpty();
         }
@@ -157,10 +157,10 @@ public class FeedbackListFragment extends Fragment implements SwipeRefreshLayout
 
     private void checkForEmpty() {
         if (HelperStatics.feedbackList == null || HelperStatics.feedbackList.size() <= 0) {
-            listview1.setVisibility(View.GONE);
+            feedbackListRecycle.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
         } else {
-            listview1.setVisibility(View.VISIBLE);
+            feedbackListRecycle.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
         }
     }
@@ -232,13 +232,13 @@ public class FeedbackListFragment extends Fragment implements SwipeRefreshLayout
             // entries with equal dates end up in the reverse of their response order.
             Collections.reverse(HelperStatics.feedbackList);
             adapter = new FeedbackListAdapter(context, HelperStatics.feedbackList);
-            listview1.setAdapter(adapter);
+            feedbackListRecycle.setAdapter(adapter);
             adapter.notifyDataSetChanged();
-            listview1.invalidate();
-            listview1.setVisibility(View.VISIBLE);
+            feedbackListRecycle.invalidate();
+            feedbackListRecycle.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
         } else {
-            listview1.setVisibility(View.GONE);
+            feedbackListRecycle.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
         }
     }
