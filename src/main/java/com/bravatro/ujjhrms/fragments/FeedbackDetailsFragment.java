@@ -111,12 +111,12 @@ public class FeedbackDetailsFragment extends Fragment implements View.OnClickLis
                     ((MainActivity)context).getSupportFragmentManager().popBackStack();
                 }
             });
-            int bkArr = ContextCompat.getColor(context,R.color.choco);
+            int tintColor = ContextCompat.getColor(context,R.color.choco);
 
             Drawable bkImg = ContextCompat.getDrawable(context,R.drawable.abc_ic_ab_back_mtrl_am_alpha);
             if(bkImg != null) {
                 // SRC_ATOP tints only the arrow's opaque pixels and keeps its transparency.
-                bkImg.setColorFilter(bkArr,
+                bkImg.setColorFilter(tintColor,
                         PorterDuff.Mode.SRC_ATOP);
                 abar.setHomeAsUpIndicator(bkImg);
             }
