@@ -78,8 +78,7 @@ public class FAQFrag extends Fragment implements AdapterView.OnItemClickListener
         navigation_search_autocomplete.setOnItemClickListener(this);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.dummyfrag_scrollableview);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity().getBaseContext());
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity().getBaseContext()));
         // A fixed size lets RecyclerView skip a relayout when its items change. A new adapter is
         // set on every response.
         recyclerView.setHasFixedSize(true);
@@ -107,10 +106,10 @@ public class FAQFrag extends Fragment implements AdapterView.OnItemClickListener
                     ((MainActivity) context).getSupportFragmentManager().popBackStack();
                 }
             });
-            int bkArr = ContextCompat.getColor(context, R.color.choco);
+            int tintColor = ContextCompat.getColor(context, R.color.choco);
             Drawable bkImg = ContextCompat.getDrawable(context, R.drawable.abc_ic_ab_back_mtrl_am_alpha);
             if(bkImg !=null) {
-                bkImg.setColorFilter(bkArr, PorterDuff.Mode.SRC_ATOP);
+                bkImg.setColorFilter(tintColor, PorterDuff.Mode.SRC_ATOP);
                 abar.setHomeAsUpIndicator(bkImg);
             }
         }
@@ -186,7 +185,7 @@ public class FAQFrag extends Fragment implements AdapterView.OnItemClickListener
             // performFiltering runs on the Filter's worker thread, and publishResults runs on the
             // UI thread. The request started here answers later through Volley listeners, which
             // fill the RecyclerView, not this dropdown.
-            Filter filter = new Filter() {
+            return new Filter() {
                 @Override
                 protected FilterResults performFiltering(CharSequence constraint) {
                     FilterResults filterResults = new FilterResults();
@@ -217,7 +216,6 @@ public class FAQFrag extends Fragment implements AdapterView.OnItemClickListener
                     }
                 }
             };
-            return filter;
         }
 
         /**
@@ -244,11 +242,11 @@ public class FAQFrag extends Fragment implements AdapterView.OnItemClickListener
          * becomes three rows. Any other "data" value becomes one placeholder row with result
          * false.
          */
-        public void ExecuteServerRequest(String searchResult) {
+        public void ExecuteServerRequest(String searchText) {
             try {
                 JSONObject requestParam= new JSONObject();
                 requestParam.put("type", "faq");
-                requestParam.put("parameter", searchResult);
+                requestParam.put("parameter", searchText);
                 Log.d("Kiran search ", "params=="+requestParam);
                 JsonObjectRequest jrequest = new JsonObjectRequest(Request.Method.POST, BaseActivity.FAQ, requestParam,
                         new Response.Listener<JSONObject>() {
@@ -334,38 +332,37 @@ public class FAQFrag extends Fragment implements AdapterView.OnItemClickListener
         public SimpleRecyclerAdapter.VersionViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.faq_list_item, viewGroup, false);
-            SimpleRecyclerAdapter.VersionViewHolder viewHolder = new SimpleRecyclerAdapter.VersionViewHolder(view);
-            return viewHolder;
+            return new SimpleRecyclerAdapter.VersionViewHolder(view);
 
         }
 
         @Override
         public void onBindViewHolder(final SimpleRecyclerAdapter.VersionViewHolder versionViewHolder, int i) {
-            QuestionInfo contactInfo = list.get(i);
+            QuestionInfo questionInfo = list.get(i);
 
             // result false marks the placeholder row built in ExecuteServerRequest.
-            if(contactInfo.isResult()) {
+            if(questionInfo.isResult()) {
                 if (HelperStatics.isHindi) {
                     // An empty string or the literal text "null" counts as missing and is shown as
                     // " - " after the tag.
-                    if(contactInfo.getFaq_question_hi()!=null&&!contactInfo.getFaq_question_hi().equalsIgnoreCase("")&&!contactInfo.getFaq_question_hi().equalsIgnoreCase("null"))
-                        versionViewHolder.tv_question.setText(mcontext.getResources().getString(R.string.faq_questionm_tag) + contactInfo.getFaq_question_hi());
+                    if(questionInfo.getFaq_question_hi()!=null&&!questionInfo.getFaq_question_hi().equalsIgnoreCase("")&&!questionInfo.getFaq_question_hi().equalsIgnoreCase("null"))
+                        versionViewHolder.tv_question.setText(mcontext.getResources().getString(R.string.faq_questionm_tag) + questionInfo.getFaq_question_hi());
                     else
                         versionViewHolder.tv_question.setText(mcontext.getResources().getString(R.string.faq_questionm_tag) + " - " );
-                    if(contactInfo.getFaq_answer_hi()!=null&&!contactInfo.getFaq_answer_hi().equalsIgnoreCase("")&&!contactInfo.getFaq_answer_hi().equalsIgnoreCase("null"))
-                        versionViewHolder.tv_answer.setText(mcontext.getResources().getString(R.string.faq_answer_tag )+ contactInfo.getFaq_answer_hi());
+                    if(questionInfo.getFaq_answer_hi()!=null&&!questionInfo.getFaq_answer_hi().equalsIgnoreCase("")&&!questionInfo.getFaq_answer_hi().equalsIgnoreCase("null"))
+                        versionViewHolder.tv_answer.setText(mcontext.getResources().getString(R.string.faq_answer_tag )+ questionInfo.getFaq_answer_hi());
                     else
                         versionViewHolder.tv_answer.setText(mcontext.getResources().getString(R.string.faq_answer_tag )+ " - " );
 
                 }else {
                     // A missing English question shows only the tag, without the dash the other
                     // branches add.
-                    if(contactInfo.getFaq_question_en()!=null&&!contactInfo.getFaq_question_en().equalsIgnoreCase("")&&!contactInfo.getFaq_question_en().equalsIgnoreCase("null"))
-                        versionViewHolder.tv_question.setText(mcontext.getResources().getString(R.string.faq_questionm_tag) + contactInfo.getFaq_question_en());
+                    if(questionInfo.getFaq_question_en()!=null&&!questionInfo.getFaq_question_en().equalsIgnoreCase("")&&!questionInfo.getFaq_question_en().equalsIgnoreCase("null"))
+                        versionViewHolder.tv_question.setText(mcontext.getResources().getString(R.string.faq_questionm_tag) + questionInfo.getFaq_question_en());
                     else
                         versionViewHolder.tv_question.setText(mcontext.getResources().getString(R.string.faq_questionm_tag));
-                    if(contactInfo.getFaq_answer_en()!=null&&!contactInfo.getFaq_answer_en().equalsIgnoreCase("")&&!contactInfo.getFaq_answer_en().equalsIgnoreCase("null"))
-                        versionViewHolder.tv_answer.setText(mcontext.getResources().getString(R.string.faq_answer_tag )+ contactInfo.getFaq_answer_en());
+                    if(questionInfo.getFaq_answer_en()!=null&&!questionInfo.getFaq_answer_en().equalsIgnoreCase("")&&!questionInfo.getFaq_answer_en().equalsIgnoreCase("null"))
+                        versionViewHolder.tv_answer.setText(mcontext.getResources().getString(R.string.faq_answer_tag )+ questionInfo.getFaq_answer_en());
                     else
                         versionViewHolder.tv_answer.setText(mcontext.getResources().getString(R.string.faq_answer_tag )+ " - " );
                 }
