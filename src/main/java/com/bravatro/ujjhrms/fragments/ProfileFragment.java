@@ -220,23 +220,23 @@ public class ProfileFragment extends Fragment {
 			LayoutInflater mInflater = LayoutInflater.from(context);
 			View inflated = mInflater.inflate(R.layout.dynamic_row_task,dynTaskLay,false);
 
-			TextView tv1 = (TextView) inflated.findViewById(R.id.dTxt);
-			TextView et1 = (TextView) inflated.findViewById(R.id.dVal);
+			TextView titleView = (TextView) inflated.findViewById(R.id.dTxt);
+			TextView valueView = (TextView) inflated.findViewById(R.id.dVal);
 
-			tv1.setText(fixTitlesArr[i]);
-			et1.setText(tskValsArr[i]);
+			titleView.setText(fixTitlesArr[i]);
+			valueView.setText(tskValsArr[i]);
 
 			dynTaskLay.addView(inflated);
 
 			//if supervisor details exist
 			if (i == 2) {
 				if (!TextUtils.isEmpty(HelperStatics.SupervisorNumber)) {
-					et1.setVisibility(View.GONE);
+					valueView.setVisibility(View.GONE);
 					View inflated2 = mInflater.inflate(R.layout.name_call_msg_row,dynTaskLay,false);
 
 					ImageView ic2 = (ImageView) inflated2.findViewById(R.id.ic2);
-					TextView et2 = (TextView) inflated2.findViewById(R.id.rTxt);
-					et2.setText(tskValsArr[i]);
+					TextView rowText = (TextView) inflated2.findViewById(R.id.rTxt);
+					rowText.setText(tskValsArr[i]);
 
 					ic2.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -247,23 +247,23 @@ public class ProfileFragment extends Fragment {
 
 					dynTaskLay.addView(inflated2);
 				}else {
-					et1.setText(HelperStatics.SupervisorName);
+					valueView.setText(HelperStatics.SupervisorName);
 				}
 			}
 
 			//if total requests exist
 			if (i == 3) {
 				if (!TextUtils.isEmpty(mtotRequests)&&!"0".matches(mtotRequests)) {
-					et1.setVisibility(View.GONE);
+					valueView.setVisibility(View.GONE);
 
 					View inflated4 = mInflater.inflate(R.layout.show_details_row,dynTaskLay,false);
-					TextView et2 = (TextView) inflated4.findViewById(R.id.rTxt);
-					et2.setText(tskValsArr[i]);
+					TextView rowText = (TextView) inflated4.findViewById(R.id.rTxt);
+					rowText.setText(tskValsArr[i]);
 					inflated4.findViewById(R.id.ic3).setTag("rowTotReq");
 					dynTaskLay.addView(inflated4);
 
 				}else {
-					et1.setText(mtotRequests);
+					valueView.setText(mtotRequests);
 				}
 			}
 
@@ -316,17 +316,17 @@ public class ProfileFragment extends Fragment {
 			LayoutInflater mInflater = LayoutInflater.from(context);
 			View inflated = mInflater.inflate(R.layout.dynamic_row, dynLay, false);
 
-			TextView tv1 = (TextView) inflated.findViewById(R.id.dTxt);
-			tv1.setText(fixTitlesArr[i]);
+			TextView titleView = (TextView) inflated.findViewById(R.id.dTxt);
+			titleView.setText(fixTitlesArr[i]);
 
-			TextView et1 = (TextView) inflated.findViewById(R.id.dVal);
+			TextView valueView = (TextView) inflated.findViewById(R.id.dVal);
 			// Html.fromHtml strips any markup from the stored value before display.
-			String valArr = Html.fromHtml(fixValsArr[i]).toString();
+			String value = Html.fromHtml(fixValsArr[i]).toString();
 			// A literal "null" from the server, like an empty value, is shown as "-".
-			if("null".equals(valArr)||TextUtils.isEmpty(valArr))
-				et1.setText("-");
+			if("null".equals(value)||TextUtils.isEmpty(value))
+				valueView.setText("-");
 			else
-				et1.setText(valArr);
+				valueView.setText(value);
 
 			dynLay.addView(inflated);
 
