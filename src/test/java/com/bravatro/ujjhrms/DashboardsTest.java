@@ -43,7 +43,7 @@ import java.util.Locale;
 
 import stubserver.StubServer;
 
-/** Issue 7: officer and employee dashboards, chart drill, profile, environment, score results, reports. */
+/** Officer and employee dashboards, chart drill, profile, environment, score results, reports. */
 public class DashboardsTest extends AppTestBase {
 
     @Test

@@ -39,7 +39,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-/** Issue 9: quick dial and SMS, leave, feedback, FAQ and the citizen score card, from sign-in. */
+/** Quick dial and SMS, leave, feedback, FAQ and the citizen score card, from sign-in. */
 public class DialLeaveFeedbackScoreTest extends AppTestBase {
 
     /** English screens, and the process-wide caches these pages fill as a fresh start has them. */
@@ -59,7 +59,7 @@ public class DialLeaveFeedbackScoreTest extends AppTestBase {
         HelperStatics.ScoreCardsListNew = null;
     }
 
-    // ------------------------------------------------------------------ job 16: quick dial
+    // ------------------------------------------------------------------ quick dial
 
     @Test
     public void emergencyNumbersAreSearchedAndDialled() throws Exception {
@@ -100,7 +100,7 @@ public class DialLeaveFeedbackScoreTest extends AppTestBase {
         final View sms = smsDialog(tabs);
         assertEquals("9826000001,9826000002", text(sms, R.id.phNom_txt));
 
-        // job 17: an empty text is refused, a template fills it, the server gets each number as given
+        // an empty text is refused, a template fills it, the server gets each number as given
         int before = server.smsTextsTo("9826000001").size();
         sms.findViewById(R.id.sendBtn).performClick();
         pumpFor(300);
@@ -174,7 +174,7 @@ public class DialLeaveFeedbackScoreTest extends AppTestBase {
         assertEquals(0, zone.getSelectedItemPosition());
     }
 
-    // ------------------------------------------------------------------ job 19: leave request
+    // ------------------------------------------------------------------ leave request
 
     @Test
     public void leaveRequestIsSavedAndNumbered() throws Exception {
@@ -220,7 +220,7 @@ public class DialLeaveFeedbackScoreTest extends AppTestBase {
         assertTrue("nothing was sent", before == server.lastRequest("LeaveSaveAPI"));
     }
 
-    // ------------------------------------------------------------------ job 20: leave list and decision
+    // ------------------------------------------------------------------ leave list and decision
 
     @Test
     public void headFiltersLeavesAndApprovesOneWhichTheListThenShows() throws Exception {
@@ -274,7 +274,7 @@ public class DialLeaveFeedbackScoreTest extends AppTestBase {
         assertNull(other.getSupportFragmentManager().findFragmentByTag("leaveListFrag"));
     }
 
-    // ------------------------------------------------------------------ job 21: feedback
+    // ------------------------------------------------------------------ feedback
 
     @Test
     public void feedbackIsSentListedAndAnswered() throws Exception {
@@ -362,7 +362,7 @@ public class DialLeaveFeedbackScoreTest extends AppTestBase {
         assertEquals("", server.lastRequest("GetFeedbsckListAPI").get("zone_id").getAsString());
     }
 
-    // ------------------------------------------------------------------ job 22: FAQ
+    // ------------------------------------------------------------------ FAQ
 
     @Test
     public void faqListsMatchingQuestionsOrNoResult() throws Exception {
@@ -386,7 +386,7 @@ public class DialLeaveFeedbackScoreTest extends AppTestBase {
         pumpUntil("no result", () -> count(list) == 1 && textOf(row(list, 0)).contains("No result found."));
     }
 
-    // ------------------------------------------------------------------ job 23: citizen score card
+    // ------------------------------------------------------------------ citizen score card
 
     @Test
     public void scoreCardAnswersAreSavedAndMoveTheAverages() throws Exception {

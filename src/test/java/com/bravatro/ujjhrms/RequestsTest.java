@@ -63,7 +63,7 @@ import java.util.stream.Stream;
 
 import stubserver.StubServer;
 
-/** Issue 6: the request list, its details (transfer, resolve, re-open), raising a request, the map. */
+/** The request list, its details (transfer, resolve, re-open), raising a request, the map. */
 @Config(shadows = RequestsTest.UjjainGeocoder.class)
 public class RequestsTest extends AppTestBase {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
-/** Jobs 1-5: start, sign in, language, password dialogs, the main shell. */
+/** Start, sign in, language, password dialogs, the main shell. */
 public class StartAndShellTest extends AppTestBase {
 
     @Test

@@ -39,7 +39,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 8: work area and location (job 14), nearby places (job 15), push messages (job 26). */
+/** Work area and location, nearby places, push messages. */
 public class WorkAreaNearbyPushTest extends AppTestBase {
 
     private static final String GEOFENCE = "com.bravatro.ujjhrms.ACTION_RECEIVE_GEOFENCE";

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The rules of HelperStatics and MyBarDataSet that the jobs rest on. */
+/** The rules of HelperStatics and MyBarDataSet that the screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class HelperStaticsTest {
 
