@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's real server (stubs/server): one method per call the app makes. Each
  * takes the posted JSON object and answers a JSON object computed from the Store. Keys follow
- * the app's calling code (see shared/SERVER-API.md). api_auth is accepted whatever it holds.
+ * the app's calling code. api_auth is accepted whatever it holds.
  */
 package stubserver;
 
