@@ -119,10 +119,10 @@ public class ChartDrillFragmentBack extends ChartHelperFragment {
                 }
             });
 
-            int bkArr = ContextCompat.getColor(context, R.color.choco);
+            int tintColor = ContextCompat.getColor(context, R.color.choco);
             Drawable bkImg = ContextCompat.getDrawable(context, R.drawable.abc_ic_ab_back_mtrl_am_alpha);
             if (bkImg != null) {
-                bkImg.setColorFilter(bkArr, PorterDuff.Mode.SRC_ATOP);
+                bkImg.setColorFilter(tintColor, PorterDuff.Mode.SRC_ATOP);
                 abar.setHomeAsUpIndicator(bkImg);
             }
 

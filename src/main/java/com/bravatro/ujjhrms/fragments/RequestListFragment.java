@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
@@ -379,7 +380,8 @@ public class RequestListFragment extends Fragment implements View.OnClickListene
         // Uses a 30 s first timeout and one retry. With a backoff multiplier of 1.0, Volley grows
         // the timeout by 100% on retry, so the retry waits 60 s and the error listener can fire
         // after about 90 s.
-        cListReq.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, 1, 1.0f));
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        cListReq.setRetryPolicy(policy);
         // This empties the whole shared Volley cache, not only entries for this request, before
         // queuing.
         AppController.getInstance().getRequestQueue().getCache().clear();

@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
@@ -243,7 +244,8 @@ public class RequestListFragmentBack extends Fragment implements SwipeRefreshLay
 
         // 30000 ms per attempt, with Volley's default retry count and backoff.
         int socketTimeout = 30000;
-        cListReq.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+        cListReq.setRetryPolicy(policy);
         // Clears the response cache of the whole shared request queue, not only this request's
         // entry.
         AppController.getInstance().getRequestQueue().getCache().clear();
